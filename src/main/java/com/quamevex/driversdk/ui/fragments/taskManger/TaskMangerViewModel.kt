@@ -1,0 +1,183 @@
+package com.quamevex.driversdk.ui.fragments.taskManger
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import com.quamevex.driversdk.mangers.MediaPlayerController
+import com.quamevex.driversdk.mangers.firebase.FireBaseManager
+import com.quamevex.driversdk.mangers.retrofit.RetrofitMangerCaller
+import com.quamevex.driversdk.modules.Task
+import com.quamevex.driversdk.ui.activites.main.MainActivity
+import com.quamevex.yallowsdk.master.MasterResponse
+import com.quamevex.yallowsdk.modules.DefaultModule
+
+class TaskMangerViewModel : ViewModel() {
+
+    private lateinit var taskMangerFragment: TaskMangerFragment
+    private var activeObserver: Observer<java.util.ArrayList<Task>>? = null
+    private var failedObserver: Observer<java.util.ArrayList<Task>>? = null
+
+    fun initMainView(taskMangerFragment: TaskMangerFragment) {
+        this.taskMangerFragment = taskMangerFragment
+        initObservers()
+        FireBaseManager.getInstance().activeList.observe(
+            taskMangerFragment as LifecycleOwner,
+            activeObserver!!
+        )
+
+        FireBaseManager.getInstance().failedTasks.observe(
+            taskMangerFragment as LifecycleOwner,
+            failedObserver!!
+        )
+    }
+
+    private fun initObservers() {
+        // Existing observers are reused, so observing again with the same owner is a no-op in
+        // LiveData rather than a duplicate.
+        if (activeObserver == null)
+            activeObserver = getActiveObserver()
+        if (failedObserver == null)
+            failedObserver = getFailedObserver()
+    }
+
+    private fun getActiveObserver(): Observer<java.util.ArrayList<Task>> {
+        return Observer<java.util.ArrayList<Task>> { activeList ->
+            if (FireBaseManager.getInstance().pendingList.value!!.size > 0)
+                return@Observer
+            if (activeList.size > 0) {
+                taskMangerFragment.hideProgressDialog()
+                val viewMangerBuilder = TaskViewMangerBuilder
+                    .newInstance()
+                viewMangerBuilder.loadActiveView(
+                    taskMangerFragment
+                )
+            } else
+                checkEmptyView()
+        }
+    }
+
+    private fun getFailedObserver(): Observer<java.util.ArrayList<Task>> {
+        return Observer<java.util.ArrayList<Task>> { item ->
+            if (FireBaseManager.getInstance().pendingList.value!!.size > 0)
+                return@Observer
+            if (FireBaseManager.getInstance().activeList.value!!.size > 0)
+                return@Observer
+            if (item.size > 0) {
+                taskMangerFragment.hideProgressDialog()
+                val activity = taskMangerFragment.activity as MainActivity
+                activity.mainPresenter.loadCollapseView(activity, taskMangerFragment.rootView!!, -1.0)
+                MediaPlayerController.getInstance().stopMediaPlayerController()
+                val viewMangerBuilder = TaskViewMangerBuilder
+                    .newInstance()
+                viewMangerBuilder.loadFailedView(
+                    taskMangerFragment
+                )
+            } else
+                checkEmptyView()
+        }
+    }
+
+    private fun checkEmptyView() {
+        // The empty view is loaded only when all three lists are empty; each LiveData must already
+        // hold a value or the !! throws.
+        if ((FireBaseManager.getInstance().activeList.value!!.size == 0) &&
+            (FireBaseManager.getInstance().pendingList.value!!.size == 0) &&
+            (FireBaseManager.getInstance().failedTasks.value!!.size == 0)) {
+            taskMangerFragment.hideProgressDialog ()
+            MediaPlayerController.getInstance().stopMediaPlayerController()
+            val viewMangerBuilder = TaskViewMangerBuilder
+                .newInstance()
+            viewMangerBuilder.loadEmptyView(
+                taskMangerFragment
+            )
+
+            val activity = taskMangerFragment.activity as MainActivity
+            activity.mainPresenter.loadCollapseView(activity, taskMangerFragment.rootView!!, -1.0)
+
+            taskMangerFragment.loadActivity().mapManger.initOtherMarekers()
+        }
+    }
+
+    fun destroyObservers() {
+        // Needs initMainView to have run first, or the !! throws. Clearing the fields makes the
+        // next initMainView create fresh observers.
+        FireBaseManager.getInstance().activeList.removeObserver(activeObserver!!)
+        FireBaseManager.getInstance().failedTasks.removeObserver(failedObserver!!)
+        activeObserver = null
+        failedObserver = null
+    }
+
+    fun sortTasks(arrayList: ArrayList<Task>) {
+        val oldedList = FireBaseManager.getInstance().activeList.value
+
+        // A list of another length is dropped without a request or message; an unchanged order
+        // returns at the next check.
+        if (oldedList!!.size != arrayList.size)
+            return
+
+        var i = 0
+        var isReplaced = false
+        // i ends at the first index whose id differs from the current active list. Old [A,B,C] and
+        // new [A,C,B] give i = 1. Only that one task is checked below.
+        while (i < arrayList.size) {
+            i++
+            if (oldedList[i - 1].id != arrayList[i - 1].id) {
+                isReplaced = true
+                --i
+                break
+            }
+        }
+
+        if (!isReplaced)
+            return
+
+        // A pickup must stay ahead of the other tasks of its order, any other task behind them
+        if (arrayList[i].isPickup) {
+            for (k in 0 until i) {
+                if (arrayList[k].order_id == arrayList[i].order_id) {
+                    taskMangerFragment.showMessageDialog()
+                    return
+                }
+            }
+
+        } else {
+            for (k in i + 1 until arrayList.size) {
+                if (arrayList[k].order_id == arrayList[i].order_id) {
+                    taskMangerFragment.showMessageDialog()
+                    return
+                }
+            }
+        }
+
+        val retrofitMangerCaller = RetrofitMangerCaller()
+
+        taskMangerFragment.showProgressDialog()
+        // Every outcome reloads the tasks, so the shown order resyncs with the server even when
+        // the sort is rejected or fails.
+        retrofitMangerCaller.callRequest(
+            retrofitMangerCaller
+                .initializeSortTasks(
+                    arrayList
+                ),
+            object : MasterResponse<DefaultModule> {
+                override fun onSuccess(item: DefaultModule) {
+                    taskMangerFragment.hideProgressDialog()
+                    FireBaseManager.getInstance().loadTasks()
+                }
+
+                override fun onNetworkFail(t: Throwable) {
+                    super.onNetworkFail(t)
+                    taskMangerFragment.hideProgressDialog()
+                    FireBaseManager.getInstance().loadTasks()
+                }
+
+                override fun onResponseError(defaultBody: DefaultModule) {
+                    super.onResponseError(defaultBody)
+                    taskMangerFragment.hideProgressDialog()
+                    FireBaseManager.getInstance().loadTasks()
+                }
+
+            })
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.quamevex.yallowoperator;
+
+/**
+ * Has no fields or methods. Nothing depends on its contents.
+ */
+public class DataBindingTriggerClass {
+
+}
