@@ -44,12 +44,12 @@ class Action : MasterRecycleViewModule() {
             when (position) {
                 0 -> {
                     // signature
-                    masterActivity.startActivity(Intent(masterActivity, SignatureActivity::class.java))
+                    (masterActivity as DriverMasterActivity).requestSignature()
                 }
 
                 1 -> {
                     // bar code
-                    masterActivity.startActivity(Intent(masterActivity, BarcodeActivity::class.java))
+                    (masterActivity as DriverMasterActivity).requestBarCode()
                 }
 
                 // Casts the host to DriverMasterActivity, so this row works only when the host is

@@ -87,8 +87,8 @@ class Task : MasterRecycleViewModule() {
             // Only a non-pending task whose id matches FireBaseManager's current task gets an
             // active row. Status 8 on the current task picks the delivery layout; anything else
             // picks the pickup layout.
-            !this.isPending() && (FireBaseManager.instance.currentTask?.id == this.id) -> {
-                if (FireBaseManager.instance.currentTask?.order?.status_id.toString().toDouble() == 8.0)
+            !this.isPending() && (FireBaseManager.instance.getCurrentTask()?.id == this.id) -> {
+                if (FireBaseManager.instance.getCurrentTask()?.order?.status_id.toString().toDouble() == 8.0)
                     3 // delivery
                 else 1 // pickup
             }
@@ -145,7 +145,7 @@ class Task : MasterRecycleViewModule() {
         return status.equals("pending", false)
     }
 
-    fun loadPhoneCall(): String {
+    fun loadPhoneCall(): String? {
         return if (isPickup()) order.location_address.phone else order.customer.phone
     }
 
@@ -326,7 +326,7 @@ class Task : MasterRecycleViewModule() {
                     // paymentEnum is re-derived from payment.id before choosing. CASH opens the
                     // payment-link dialog, PAYMENT_LINK sends the link, and any other method does
                     // nothing.
-                    order.paymentEnum = order.paymentEnum?.loadPaymentMethod(order.payment.id)
+                    order.paymentEnum = order.paymentEnum.loadPaymentMethod(order.payment.id)
 
                     if (order.paymentEnum == PaymentEnum.CASH) ((masterActivity as MainActivity).mainPresenter.currentFragment as TaskFragment)
                         .viewModel.showPaymentLinkDialog(order_id)
@@ -442,8 +442,8 @@ class Task : MasterRecycleViewModule() {
     }
 
     private fun isCanChangePaymentMethod(): Boolean {
-        return ((DriverApplication.masterApplication.getProfile()
-            .getMasterBrand() as Brand).change_payment_method == 1)
+        return ((DriverApplication.masterApplication.profile
+            .masterBrand as Brand).change_payment_method == 1)
     }
 
     private fun validatePaymentMethod(masterActivity: MasterActivity):Boolean {

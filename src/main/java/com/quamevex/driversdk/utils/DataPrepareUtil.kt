@@ -74,7 +74,7 @@ object DataPrepareUtil {
 
         countries.add(
             Country().apply {
-                ISD = "+962"
+                isd = "+962"
                 countryImage = R.drawable.flag_jordan
                 country_name_en = "Jordan"
             }
@@ -82,7 +82,7 @@ object DataPrepareUtil {
 
         countries.add(
             Country().apply {
-                ISD = "+974"
+                isd = "+974"
                 countryImage = R.drawable.flag_qater
                 country_name_en = "qatar"
             }
@@ -92,7 +92,7 @@ object DataPrepareUtil {
 
         countries.add(
             Country().apply {
-                ISD = "+966"
+                isd = "+966"
                 countryImage = R.drawable.flag_suadi_arabia
                 country_name_en = "saudi arabia"
             }

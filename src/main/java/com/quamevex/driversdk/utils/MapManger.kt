@@ -112,14 +112,14 @@ class MapManger {
             marker.remove()
         }
         nextMarkers.clear()
-        val taskes: ArrayList<Task> = FireBaseManager.getInstance().activeList.value!!
+        val taskes: ArrayList<Task> = FireBaseManager.instance.activeList.value!!
         for (task in taskes) {
             if(task.loadAddress() == null) return
             val taskLocation = LatLng(task.loadAddress()!!.lat!!.toDouble(),
                     task.loadAddress()!!.lng!!.toDouble())
             val marker = googleMap?.addMarker(MarkerOptions()
                     .position(taskLocation)
-                    .icon(BitmapDescriptorFactory.fromBitmap(initTaskMarkerImage(((FireBaseManager.getInstance().loadCurrentList()?.indexOf(task) ?: 0) + 1).toString())))
+                    .icon(BitmapDescriptorFactory.fromBitmap(initTaskMarkerImage(((FireBaseManager.instance.loadCurrentList()?.indexOf(task) ?: 0) + 1).toString())))
             )
             if (marker != null) {
                 nextMarkers.add(marker)
@@ -139,9 +139,9 @@ class MapManger {
         val drawable: Drawable
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            drawable = DriverApplication.getMasterApplication().resources.getDrawable(R.drawable.car_sedan, null)
+            drawable = DriverApplication.masterApplication.resources.getDrawable(R.drawable.car_sedan, null)
         else
-            drawable = DriverApplication.getMasterApplication().resources.getDrawable(R.drawable.car_sedan)
+            drawable = DriverApplication.masterApplication.resources.getDrawable(R.drawable.car_sedan)
         // The car icon is scaled to a fixed 120×120 px.
         return drawable.toBitmap(width, height)
     }
@@ -186,7 +186,7 @@ class MapManger {
                 if (t < 1.0) {
                     // The next frame is scheduled timeInternal ms later, repeating until t reaches
                     // 1.
-                    mapView?.handler?.postDelayed(this, FireBaseManager.getInstance().timeInternal)
+                    mapView?.handler?.postDelayed(this, FireBaseManager.instance.timeInternal.toLong())
                 }
             }
         }
@@ -204,7 +204,7 @@ class MapManger {
             builder.include(taskLocation)
             it.addMarker(MarkerOptions()
                     .position(taskLocation)
-                    .icon(BitmapDescriptorFactory.fromBitmap(initTaskMarkerImage(((FireBaseManager.getInstance().loadCurrentList()?.indexOf(task) ?: 0) + 1).toString())))
+                    .icon(BitmapDescriptorFactory.fromBitmap(initTaskMarkerImage(((FireBaseManager.instance.loadCurrentList()?.indexOf(task) ?: 0) + 1).toString())))
             )
             it.moveCamera(CameraUpdateFactory.newLatLngZoom(taskLocation,defaultZoom))
         }

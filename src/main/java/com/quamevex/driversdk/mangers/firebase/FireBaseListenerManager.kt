@@ -162,24 +162,24 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
     private fun updateLongTimeInterval(dataSnapshot: DataSnapshot) {
         // A deleted value leaves the current setting unchanged.
         if (dataSnapshot.value != null) {
-            FireBaseManager.instance.setLongtimeInternal(dataSnapshot.getValue(Int::class.java)!!)
+            FireBaseManager.instance.longtimeInternal = dataSnapshot.getValue(Int::class.java)!!.toLong()
         }
     }
 
     private fun updateDistanceInterval(dataSnapshot: DataSnapshot) {
         if (dataSnapshot.value != null) {
-            FireBaseManager.instance.setMinDistance(dataSnapshot.getValue(Int::class.java)!!)
+            FireBaseManager.instance.minDistance = dataSnapshot.getValue(Int::class.java)!!
         }
     }
 
     internal fun updateFireBaseLocation() {
-        if (!QuamevexLocationManger.instance.didReadFirstLocation()) return
+        if (!QuamevexLocationManger.getInstance().didReadFirstLocation()) return
 
         // Coordinates are stored as strings, in separate lat and lng children.
         driverChild?.child("location")?.child("lat")
-            ?.setValue(QuamevexLocationManger.instance.lastLocation.value?.latitude.toString())
+            ?.setValue(QuamevexLocationManger.getInstance().lastLocation.value?.latitude.toString())
         driverChild?.child("location")?.child("lng")
-            ?.setValue(QuamevexLocationManger.instance.lastLocation.value?.longitude.toString())
+            ?.setValue(QuamevexLocationManger.getInstance().lastLocation.value?.longitude.toString())
     }
 
 
@@ -211,7 +211,7 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
     /* listeners */
     private fun updateTimeInterval(dataSnapshot: DataSnapshot) {
         if (dataSnapshot.value != null)
-            FireBaseManager.instance.setTimeInternal(dataSnapshot.getValue(Int::class.java)!!)
+            FireBaseManager.instance.timeInternal = dataSnapshot.getValue(Int::class.java)!!
     }
 
     private fun updateOnlineDataChange(postSnapshot: DataSnapshot) {

@@ -121,9 +121,9 @@ class FireBaseManager private constructor() : MasterResponse<ArrayList<Task>> {
         }
 
 
-        val applicationId = DriverApplication.masterApplication.getProfile().getMasterBrand().getFB_application_Id()
-        val apiKay = DriverApplication.masterApplication.getProfile().getMasterBrand().getFB_api_key()
-        val databaseUrl = DriverApplication.masterApplication.getProfile().getMasterBrand().getFB_database_url()
+        val applicationId = DriverApplication.masterApplication.profile.masterBrand.getFB_application_Id()
+        val apiKay = DriverApplication.masterApplication.profile.masterBrand.getFB_api_key()
+        val databaseUrl = DriverApplication.masterApplication.profile.masterBrand.getFB_database_url()
 
         val builder = FirebaseOptions.Builder()
                 .setApplicationId(applicationId)

@@ -148,7 +148,7 @@ object FireBaseUtil {
     fun loadPendingPickupTasks(): ArrayList<Task> {
         val list = ArrayList<Task>()
         FireBaseManager.instance.pendingList.value!!.forEach {
-            if (it.isPickup)
+            if (it.isPickup())
                 list.add(it)
         }
         return list
@@ -158,7 +158,7 @@ object FireBaseUtil {
     fun loadPendingDropOffTasks(): ArrayList<Task> {
         val list = ArrayList<Task>()
         FireBaseManager.instance.pendingList.value!!.forEach {
-            if (!it.isPickup)
+            if (!it.isPickup())
                 list.add(it)
         }
         return list
@@ -167,7 +167,7 @@ object FireBaseUtil {
     fun loadPendingPickupTaskCount(): Int {
         var count = 0
         FireBaseManager.instance.pendingList.value!!.forEach {
-            if (it.isPickup)
+            if (it.isPickup())
                 count += 1
         }
         return count
@@ -177,7 +177,7 @@ object FireBaseUtil {
     fun loadPendingDropOffTaskCount(): Int {
         var count = 0
         FireBaseManager.instance.pendingList.value!!.forEach {
-            if (!it.isPickup)
+            if (!it.isPickup())
                 count += 1
         }
         return count
@@ -188,7 +188,7 @@ object FireBaseUtil {
     fun loadActivePickupTask(): ArrayList<Task> {
         val list = ArrayList<Task>()
         FireBaseManager.instance.activeList.value!!.forEach {
-            if (it.isPickup)
+            if (it.isPickup())
                 list.add(it)
         }
         return list
@@ -198,7 +198,7 @@ object FireBaseUtil {
     fun loadActiveDropOffTask(): ArrayList<Task> {
         val list = ArrayList<Task>()
         FireBaseManager.instance.activeList.value!!.forEach {
-            if (!it.isPickup)
+            if (!it.isPickup())
                 list.add(it)
         }
         return list

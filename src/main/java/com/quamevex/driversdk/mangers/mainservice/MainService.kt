@@ -46,8 +46,8 @@ open class MainService : LifecycleService(), Observer<Any> {
         previousLocation = QuamevexLocationManger.getInstance().lastLocation.value!!;
 
         QuamevexLocationManger.getInstance().startTrack()
-        FireBaseManager.getInstance().activeList.observe(this, this)
-        FireBaseManager.getInstance().pendingList.observe(this, this)
+        FireBaseManager.instance.activeList.observe(this, this)
+        FireBaseManager.instance.pendingList.observe(this, this)
         QuamevexLocationManger.getInstance().lastLocation.observe(this, this)
         QuamevexLocationManger.getInstance().providerStatus.observe(this, this)
          updateLocation();
@@ -99,7 +99,7 @@ open class MainService : LifecycleService(), Observer<Any> {
     }
 
     private fun updateLocation() {
-        Log.e("time interval",(1000* FireBaseManager.getInstance().timeInternal).toString())
+        Log.e("time interval",(1000* FireBaseManager.instance.timeInternal).toString())
         // The next run is scheduled before the block check, so the loop survives blocked runs. It
         // ends only once stopService is true when the post fires. timeInternal is in seconds: 5
         // becomes 5000 ms.
@@ -107,7 +107,7 @@ open class MainService : LifecycleService(), Observer<Any> {
             if (!stopService) {
                 updateLocation()
             }
-        }, 1000* FireBaseManager.getInstance().timeInternal)
+        }, 1000L* FireBaseManager.instance.timeInternal)
         if (blockLocationUpdate) {
             Log.e("block location","block location")
             return
@@ -115,7 +115,7 @@ open class MainService : LifecycleService(), Observer<Any> {
         // Sends only after moving minDistance metres from the last sent point. With minDistance 50
         // and 30 m moved, nothing is sent and previousLocation stays, so small moves accumulate.
         if (previousLocation.distanceTo(QuamevexLocationManger.getInstance().lastLocation.value!!) >=
-            FireBaseManager.getInstance().minDistance
+            FireBaseManager.instance.minDistance
         ) {
             previousLocation = QuamevexLocationManger.getInstance().lastLocation.value!!;
             MainServiceUtil.updateServerOrderLocation();
@@ -133,7 +133,7 @@ open class MainService : LifecycleService(), Observer<Any> {
             if (!stopService) {
                 updateLongIntervalLocation()
             }
-        }, (FireBaseManager.getInstance().longtimeInternal*1000*60))
+        }, (FireBaseManager.instance.longtimeInternal*1000*60))
 
         MainServiceUtil.updateServerOrderLocation();
         MainServiceUtil.updateFireBaseLocation();
@@ -143,7 +143,7 @@ open class MainService : LifecycleService(), Observer<Any> {
      * NEW_TASK because a service has no task.
      */
     fun notifyApp(message: String = getString(R.string.there_is_task_cancel), showInMain: Boolean = true) {
-        MediaPlayerController.getInstance().startMediaPlayerController(this)
+        MediaPlayerController.instance.startMediaPlayerController(this)
         if (DriverApplication.mainActivity != null) {
             if (showInMain)
                 DriverApplication.mainActivity!!.showImportantDialog(message)

@@ -15,10 +15,10 @@ object MainServiceUtil {
         // Once the pickup-pending status is set, later locations skip the check, so arrival is
         // recorded once.
         if (DriverApplication.masterApplication.profile.statusEnum == StatusEnum.PENDING_ORDER_PICK_UP) return
-        if (FireBaseManager.getInstance().activeList.value!!.size == 0) return
-        for (task in FireBaseManager.getInstance().activeList.value!!) {
+        if (FireBaseManager.instance.activeList.value!!.size == 0) return
+        for (task in FireBaseManager.instance.activeList.value!!) {
             // Only the leading run of pickup tasks is checked.
-            if (!task.isPickup) {// stop at the first task that is not a pickup
+            if (!task.isPickup()) {// stop at the first task that is not a pickup
                 break;
             }
             val taskLocation = Location("GPS").also {
@@ -28,7 +28,7 @@ object MainServiceUtil {
 
             // Every leading pickup within minDistance metres sets the status and sends an update
             // with that task's order id.
-            if (taskLocation.distanceTo(currentLocation) <= FireBaseManager.getInstance().minDistance) {
+            if (taskLocation.distanceTo(currentLocation) <= FireBaseManager.instance.minDistance) {
                 DriverApplication.masterApplication.profile.statusEnum =
                     StatusEnum.PENDING_ORDER_PICK_UP;
                 DriverApplication.masterApplication.saveProfile()
@@ -51,6 +51,6 @@ object MainServiceUtil {
     }
 
     fun updateFireBaseLocation() {
-        FireBaseManager.getInstance().updateFireBaseLocation()
+        FireBaseManager.instance.updateFireBaseLocation()
     }
 }

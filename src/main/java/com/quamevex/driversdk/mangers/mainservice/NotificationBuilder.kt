@@ -41,11 +41,11 @@ object NotificationBuilder {
         // A non-empty pending list also calls notifyApp with showInMain false. The sound replays
         // on every rebuild, and DialogActivity opens only when there is no main activity.
         if (
-            FireBaseManager.getInstance().pendingList.value!!.size
+            FireBaseManager.instance.pendingList.value!!.size
             > 0
         ) {
             text =
-                mainService!!.getString(R.string.you_have_new) + " " + FireBaseManager.getInstance().numberOfOrders + " " +
+                mainService!!.getString(R.string.you_have_new) + " " + FireBaseManager.instance.getNumberOfOrders() + " " +
                         mainService!!.getString(
                             R.string.you_have_new
                         )
@@ -55,9 +55,9 @@ object NotificationBuilder {
         } else {
 
             // The text shows the first active task's string form.
-            if (FireBaseManager.getInstance().activeList.value!!.size > 0) {
+            if (FireBaseManager.instance.activeList.value!!.size > 0) {
                 text =
-                    mainService!!.getString(R.string.your_current_task) + " " + FireBaseManager.getInstance().activeList.value!!.get(
+                    mainService!!.getString(R.string.your_current_task) + " " + FireBaseManager.instance.activeList.value!!.get(
                         0
                     )
             }
@@ -107,7 +107,7 @@ object NotificationBuilder {
             .setContentIntent(resultPendingIntent)
 
         // The badge count equals the number of active tasks; activeList must already hold a value.
-        mBuilder.setNumber(FireBaseManager.getInstance().activeList.value!!.size)
+        mBuilder.setNumber(FireBaseManager.instance.activeList.value!!.size)
         mBuilder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
 
         return mBuilder

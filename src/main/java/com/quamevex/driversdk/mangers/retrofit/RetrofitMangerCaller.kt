@@ -88,7 +88,7 @@ class RetrofitMangerCaller : MasterRetrofitMangerCaller() {
 
     fun initializeDashBordRequest(): Call<Dashboard> {
         return retrofitInterface.dashboard(
-            userToken = DriverApplication.masterApplication.profile.userModule.authUserToken
+            userToken = DriverApplication.masterApplication.profile.userModule.getAuthUserToken()
         )
     }
 
@@ -123,7 +123,7 @@ class RetrofitMangerCaller : MasterRetrofitMangerCaller() {
     fun updateSNSEndPoint(snsEndPoint: String): Call<DefaultModule> {
         return retrofitInterface.updateSNSEndPoint(
             UpdateSNSBody(snsEndPoint),
-            DriverApplication.masterApplication.profile.userModule.authUserToken
+            DriverApplication.masterApplication.profile.userModule.getAuthUserToken()
         )
     }
 
@@ -175,7 +175,7 @@ class RetrofitMangerCaller : MasterRetrofitMangerCaller() {
 
     fun initializeBillingRequest(masterPagingBody: MasterPagingBody): Call<BillingResponse> {
         return retrofitInterface.getBilling(
-            DriverApplication.masterApplication.profile.userModule.authUserToken,
+            DriverApplication.masterApplication.profile.userModule.getAuthUserToken(),
             masterPagingBody
         )
     }

@@ -39,9 +39,9 @@ class Address : MasterModule() {
         return address.replace("street", "St", true)
     }
     fun loadPendingAddress(): String{
-        // Only a Brand with show_delivery_address 0.0 hides the area. Any other brand shows both
+        // Only a Brand with show_delivery_address 0 hides the area. Any other brand shows both
         // area and city.
-        return if(DriverApplication.masterApplication.profile.masterBrand is Brand && (DriverApplication.masterApplication.profile.masterBrand as Brand).show_delivery_address == 0.0){
+        return if(DriverApplication.masterApplication.profile.masterBrand is Brand && (DriverApplication.masterApplication.profile.masterBrand as Brand).show_delivery_address == 0){
             city.toString()
         }else toString()
     }

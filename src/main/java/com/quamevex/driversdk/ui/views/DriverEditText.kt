@@ -36,7 +36,7 @@ open class DriverEditText(context: Context, attributeSet: AttributeSet? = null) 
 
 
             // Text is aligned to the language's reading side: left for English, right otherwise.
-            gravity = if (MasterApplication.isEnglish) {
+            gravity = if (MasterApplication.isEnglish()) {
                 Gravity.LEFT
             } else {
                 Gravity.RIGHT
@@ -118,7 +118,7 @@ open class DriverEditText(context: Context, attributeSet: AttributeSet? = null) 
                 )
             )
             // setText moves the cursor, so it is put back at the end.
-            this.setSelection(this.text.length)
+            this.setSelection(this.text!!.length)
         } catch (nfe: NumberFormatException) {
             // Text that does not parse as a number, including empty text, is written back
             // unchanged.

@@ -58,7 +58,7 @@ class LoginActivity : DriverMasterActivity(), LoginMVPView {
 
 
         findViewById<QuamevexImageView>(R.id.loginBackImage)
-            .loadImageFromUrl(DriverApplication.getMasterApplication().profile.masterBrand.design_image)
+            .loadImageFromUrl(DriverApplication.masterApplication.profile.masterBrand.design_image)
 
     }
 
@@ -75,7 +75,7 @@ class LoginActivity : DriverMasterActivity(), LoginMVPView {
      * MainActivity opens.
      */
     override fun goToMain() {
-        DriverApplication.getMasterApplication().profile.setCurrentFragmentId(FragmentIdEnum.DASH_BORD)
+        DriverApplication.masterApplication.profile.setCurrentFragmentId(FragmentIdEnum.DASH_BORD)
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         finish()
@@ -161,8 +161,8 @@ class LoginActivity : DriverMasterActivity(), LoginMVPView {
 
 
         // After the input type changes, puts the cursor back at the end of any typed text.
-        if (text.length > 0)
-            findViewById<DriverEditText>(R.id.activityLoginPassword).setSelection(findViewById<DriverEditText>(R.id.activityLoginPassword).text.length)
+        if (text!!.length > 0)
+            findViewById<DriverEditText>(R.id.activityLoginPassword).setSelection(findViewById<DriverEditText>(R.id.activityLoginPassword).text!!.length)
     }
 
 

@@ -57,7 +57,7 @@ class LoginPresenter(var loginMVPView:LoginMVPView):MasterPresenter() {
            // A new random device ID is generated on every login attempt, so it is not stable
            // across logins.
            var deviceID = UUID.randomUUID().toString()
-           var loginBody = LoginBody(trueUserName!!,password,DriverApplication.getMasterApplication().profile.fcmToken,version,deviceID)
+           var loginBody = LoginBody(trueUserName!!,password,DriverApplication.masterApplication.profile.fcmToken,version,deviceID)
            var retrofitMangerCaller = RetrofitMangerCaller()
            retrofitMangerCaller.callRequest(retrofitMangerCaller.initializeLogin(loginBody),
                                                                 object : MasterResponse<UserModule> {
@@ -75,23 +75,23 @@ class LoginPresenter(var loginMVPView:LoginMVPView):MasterPresenter() {
                                                                             // The profile is filled and saved before the brand
                                                                             // request, so MainActivity gets a logged-in profile
                                                                             // even if fetching the brand fails.
-                                                                            val profile = DriverApplication.getMasterApplication().profile
+                                                                            val profile = DriverApplication.masterApplication.profile
                                                                             profile.userModule = responseObject
                                                                             profile.setStatusEnum(StatusEnum.AVAILABLE)
                                                                             profile.setCurrentCountry(selectedCountry)
 
                                                                             PushToMixpanel.newPushData(
-                                                                                DriverApplication.getMasterApplication().mMixpanel!!
+                                                                                DriverApplication.masterApplication.mMixpanel!!
                                                                             )
                                                                                 .setDriverProfile(
                                                                                     responseObject.driver_id,
                                                                                     responseObject.first_name + " " + responseObject.last_name,
                                                                                     responseObject.phone
                                                                                 )
-                                                                            FireBaseManager.getInstance()
+                                                                            FireBaseManager.instance
                                                                                 .initFireBaseKeys()
 
-                                                                            DriverApplication.getMasterApplication()
+                                                                            DriverApplication.masterApplication
                                                                                 .saveProfile()
 
                                                                             val preference =
@@ -169,7 +169,7 @@ class LoginPresenter(var loginMVPView:LoginMVPView):MasterPresenter() {
                         profile.masterBrand = brand
                         // The profile is saved before loadBrand and navigation, so the new brand
                         // is stored first.
-                        DriverApplication.getMasterApplication().saveProfile(profile as MasterProfile)
+                        DriverApplication.masterApplication.saveProfile(profile as MasterProfile)
                         loadBrand(brand)
                         loginMVPView.goToMain()
                     }

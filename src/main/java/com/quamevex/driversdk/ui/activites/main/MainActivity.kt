@@ -61,7 +61,7 @@ class MainActivity : DriverMasterActivity(),
 
     val mainPresenter = MainPresenter()
 
-    private var screenName: String = "Main Activity"
+    override var screenName: String = "Main Activity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -76,26 +76,23 @@ class MainActivity : DriverMasterActivity(),
         )
 
 
-        binding.user = DriverApplication.getMasterApplication().getProfile().getUserModule()
+        binding.user = DriverApplication.masterApplication.profile.getUserModule()
 
         mainPresenter.initViews(this)
         // Bound to this activity's lifecycle. The observer is also removed explicitly in
         // onDestroy.
-        FireBaseManager.getInstance().getPendingList().observe(this, this)
+        FireBaseManager.instance.pendingList.observe(this, this)
         mapManger.initMap(this)
         // The map receives the activity's create, resume, stop, destroy and low-memory calls.
         map.onCreate(savedInstanceState)
 
-        dashbordFragmntImage.loadImageFromUrl(DriverApplication.getMasterApplication().profile.userModule.photo)
+        dashbordFragmntImage.loadImageFromUrl(DriverApplication.masterApplication.profile.userModule.photo)
         dashbordFragmntImage.setOnClickListener {
             mainPresenter.changeOnlineStatus(this)
         }
-        FireBaseManager.getInstance().addGeneralListener()
+        FireBaseManager.instance.addGeneralListener()
 
-        mainActivityLogo.loadImageFromUrl(DriverApplication.getMasterApplication().profile.masterBrand.logo)
-    }
-    override fun setScreenName(screenName: String) {
-        this.screenName = screenName
+        mainActivityLogo.loadImageFromUrl(DriverApplication.masterApplication.profile.masterBrand.logo)
     }
 
 
@@ -115,8 +112,8 @@ class MainActivity : DriverMasterActivity(),
             intent.removeExtra(Constants.EXTRA_SHOW_TASKS)
         }
 
-        MediaPlayerController.getInstance().stopMediaPlayerController()
-        DriverApplication.setMainActivity(this)
+        MediaPlayerController.instance.stopMediaPlayerController()
+        DriverApplication.mainActivity = this
 
 
     }
@@ -128,7 +125,7 @@ class MainActivity : DriverMasterActivity(),
 
 
     fun onSupportClicked(view: View) {
-        PhoneUtil.goTocallActivity(this, DriverApplication.getMasterApplication().profile.masterBrand.support_number)
+        PhoneUtil.goTocallActivity(this, (DriverApplication.masterApplication.profile.masterBrand as com.quamevex.driversdk.modules.Brand).support_number)
     }
 
     fun logout(view: View?) {
@@ -152,19 +149,19 @@ class MainActivity : DriverMasterActivity(),
         super.onResume()
         // The activity is registered with DriverApplication only while visible. onStop and
         // onDestroy set it back to null.
-        DriverApplication.setMainActivity(this)
+        DriverApplication.mainActivity = this
         map.onResume()
-        mainPresenter.setOnlineStatus(this, FireBaseManager.getInstance().getOnline())
+        mainPresenter.setOnlineStatus(this, FireBaseManager.instance.online)
 
         // Re-read on every resume, so profile changes made while paused appear in the bindings.
-        binding.user = DriverApplication.getMasterApplication().getProfile().getUserModule()
+        binding.user = DriverApplication.masterApplication.profile.getUserModule()
         displayLocationSettingsRequest()
     }
 
     override fun onStop() {
         super.onStop()
         map.onStop()
-        DriverApplication.setMainActivity(null)
+        DriverApplication.mainActivity = null
 
 
     }
@@ -185,7 +182,7 @@ class MainActivity : DriverMasterActivity(),
     // The sound starts on every call, even when a dialog is already showing and this message is
     // dropped.
     fun showImportantDialog(msg: String) {
-        MediaPlayerController.getInstance().startMediaPlayerController(this)
+        MediaPlayerController.instance.startMediaPlayerController(this)
         // A kept dialog is reused with the text it was built with. Only a null field builds a
         // dialog with the new msg.
         if (infoDialog == null) {
@@ -205,11 +202,11 @@ class MainActivity : DriverMasterActivity(),
         infoDialog!!.findViewById<QuamevexButton>(R.id.dialogInfoOK).setOnClickListener {
            infoDialog?.dismiss()
             infoDialog = null
-            MediaPlayerController.getInstance().stopMediaPlayerController()
+            MediaPlayerController.instance.stopMediaPlayerController()
 
         }
         infoDialog!!.setOnDismissListener {
-            MediaPlayerController.getInstance().stopMediaPlayerController()
+            MediaPlayerController.instance.stopMediaPlayerController()
             infoDialog = null
 
         }
@@ -218,8 +215,8 @@ class MainActivity : DriverMasterActivity(),
     override fun onDestroy() {
         super.onDestroy()
         map.onDestroy()
-        DriverApplication.setMainActivity(null)
-        FireBaseManager.getInstance().pendingList.removeObserver(this)
+        DriverApplication.mainActivity = null
+        FireBaseManager.instance.pendingList.removeObserver(this)
 
     }
 
@@ -234,25 +231,21 @@ class MainActivity : DriverMasterActivity(),
         super.onBarcodeChange()
 
         // Only a TaskFragment gets barcode and image changes. Other screens ignore them.
-        if (mainPresenter.getCurrentFragment() is TaskFragment) {
-            (mainPresenter.getCurrentFragment() as TaskFragment).onBarcodeChange()
+        if (mainPresenter.currentFragment is TaskFragment) {
+            (mainPresenter.currentFragment as TaskFragment).onBarcodeChange()
         }
     }
 
     override fun onImageChange() {
         super.onImageChange()
-        if (mainPresenter.getCurrentFragment() is TaskFragment) {
-            (mainPresenter.getCurrentFragment() as TaskFragment).onImageChange()
+        if (mainPresenter.currentFragment is TaskFragment) {
+            (mainPresenter.currentFragment as TaskFragment).onImageChange()
         }
-    }
-
-    override fun getScreenName(): String {
-        return screenName
     }
 
     override fun onCollapse() {
         // Skips replacing the tasks screen with itself.
-        if (mainPresenter.getCurrentFragmentEnum().equals(FragmentIdEnum.TASKS)) return
+        if (mainPresenter.currentFragmentEnum.equals(FragmentIdEnum.TASKS)) return
         mainPresenter.replaceView(this, FragmentIdEnum.TASKS)
 
     }

@@ -116,7 +116,7 @@ class MainPresenter :
             if (fragmentIdEnum == FragmentIdEnum.TASKS) View.VISIBLE else View.GONE
         replaceCurrentFragment(mainActivity, fragmentIdEnum, masterModule)
 
-        collapseManger?.setPreviousY(-1)
+        collapseManger?.previousY = -1
     }
 
     private fun replaceCurrentFragment(
@@ -245,7 +245,7 @@ class MainPresenter :
         // Every outcome clears requestOnline and stops the ripple. Only onSuccess applies the
         // requested status and starts the main service, so a failed request leaves the status
         // unchanged.
-        return object : MasterResponse<DefaultModule>() {
+        return object : MasterResponse<DefaultModule> {
             override fun onSuccess(responseObject: DefaultModule) {
                 requestOnline = false
                 // Posted to the view's queue, so the ripple is stopped on the UI thread.
@@ -258,7 +258,7 @@ class MainPresenter :
 
                 }
                 setOnlineStatus(mainActivity, isOnline)
-                DriverApplication.getMasterApplication().startMainService()
+                DriverApplication.masterApplication.startMainService()
             }
 
             override fun onNetworkFail(exception: Throwable) {
@@ -343,7 +343,7 @@ class MainPresenter :
             mainActivity.findViewById<RelativeLayout>(R.id.mainActivityCollapseView)!!,
             middleStepArray,
             mainActivity.findViewById<QuamevexDrawerLayout>(R.id.mainActivityDrawerLayout).measuredHeight,
-            arrayOf(
+            *arrayOf(
                 mainActivity.findViewById<RelativeLayout>(R.id.mainActivityCollapseView),
                 root
             )
@@ -351,7 +351,7 @@ class MainPresenter :
         if (middleStep != -1.0)
             collapseManger?.animateToMiddleStep()
 
-        collapseManger?.setCollapseListener(mainActivity)
+        collapseManger?.collapseListener = mainActivity
 
     }
 

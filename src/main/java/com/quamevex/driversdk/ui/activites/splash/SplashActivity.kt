@@ -90,7 +90,7 @@ class SplashActivity : DriverMasterActivity(), SplashMVPView, MasterInitListner 
     }
 
     override fun onInitSucess() {
-        FireBaseManager.getInstance().initFireBase(this@SplashActivity)
+        FireBaseManager.instance.initFireBase(this@SplashActivity)
 
         // The presenter only exists after init succeeds; the permission and location callbacks
         // read this lateinit and would throw if they ran before it.

@@ -42,7 +42,7 @@ class HistoryFragment : MasterLoaderFragment<OrderResponse>() {
         val loader = rootView?.findViewById<QuamevexLoaderRecycleView>(R.id.historyRecycleView)
         // The adapter gets a new Call for later pages, plus the same masterPaging. responseObject
         // must be loaded and implement MasterRecycleViewResponse, or this line throws.
-        loader!!.adapter = MasterRecycleViewPagingAdapter(activity as MasterActivity, responseObject!! as MasterRecycleViewResponse, masterPaging, initializeRequest())
+        loader!!.adapter = MasterRecycleViewPagingAdapter(activity as MasterActivity, responseObject!!, masterPaging, initializeRequest())
         val activity = activity as MainActivity
         // The host must be a MainActivity. Its presenter sets up the collapsing header for this
         // fragment's root view.

@@ -35,7 +35,7 @@ class NotificationListFragment : MasterLoaderFragment<NotificationsResponse>() {
         // The adapter gets a new Call, since a Retrofit Call runs only once, and it shares
         // masterPaging for later pages. responseObject must be non-null and a
         // MasterRecycleViewResponse.
-        loader!!.adapter = MasterRecycleViewPagingAdapter(activity as MasterActivity, responseObject!! as MasterRecycleViewResponse, masterPaging, initializeRequest())
+        loader!!.adapter = MasterRecycleViewPagingAdapter(activity as MasterActivity, responseObject!!, masterPaging, initializeRequest())
         val activity = activity as MainActivity
         activity.mainPresenter.loadCollapseView(activity, rootView!!)
         // Ask the host container and the list to redraw after the adapter and the collapsing

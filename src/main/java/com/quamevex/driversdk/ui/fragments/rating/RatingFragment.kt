@@ -52,9 +52,9 @@ class RatingFragment : MasterLoaderFragment<RatingModule>() {
             addresses.add(address)
         }
         // Overwrites the app-wide profile rating with the fetched overall value on every bind.
-        DriverApplication.getMasterApplication().profile.rating = responseObject!!.overall
+        DriverApplication.masterApplication.profile.rating = responseObject!!.overall
         val binding = DataBindingUtil.bind<RatingFragmentBinding>(rootView!!)!!
-        binding.user = DriverApplication.getMasterApplication().profile.userModule
+        binding.user = DriverApplication.masterApplication.profile.userModule
         binding.rating = responseObject!!
 
         rootView!!.findViewById<RecyclerView>(R.id.reviewRecycleView).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)

@@ -41,7 +41,7 @@ class SettingsFragment : MasterLoaderFragment<UserModule>() {
     override fun initializeRequest(): Call<UserModule> = RetrofitMangerCaller().initializeMyInfo()
 
     override fun bindView() {
-        (DataBindingUtil.bind(rootView!!)!! as SettingsFragmentBinding).user = responseObject
+        (DataBindingUtil.bind<SettingsFragmentBinding>(rootView!!)!! as SettingsFragmentBinding).user = responseObject
         // Highlights the button for the current language with a rounded background and clears the
         // other one.
         if (MasterApplication.isEnglish()) {
@@ -66,7 +66,7 @@ class SettingsFragment : MasterLoaderFragment<UserModule>() {
     private fun setLanguageEnglish() {
         (activity as MainActivity).mainPresenter.setLanguage(activity as MainActivity, "en")
         // The profile is saved before reloadActivity, which ends the process.
-        DriverApplication.getMasterApplication().saveProfile()
+        DriverApplication.masterApplication.saveProfile()
         reloadActivity()
     }
 
@@ -74,7 +74,7 @@ class SettingsFragment : MasterLoaderFragment<UserModule>() {
     private fun setLanguageArabic() {
         (activity as MainActivity).mainPresenter.setLanguage(activity as MainActivity, "ar")
         // The profile is saved before reloadActivity, which ends the process.
-        DriverApplication.getMasterApplication().saveProfile()
+        DriverApplication.masterApplication.saveProfile()
         reloadActivity()
     }
 

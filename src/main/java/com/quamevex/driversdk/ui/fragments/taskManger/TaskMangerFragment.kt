@@ -54,7 +54,7 @@ class TaskMangerFragment : MasterFragment() {
         // The adapter list is replaced with the current Firebase active list, which drops the
         // dragged order. activeList must hold a value, or the !! throws.
         val adapter = (rootView!!.findViewById(R.id.viewTaskMangerRecycleView) as QuamevexLoaderRecycleView).adapter as TaskMangerAdapter
-        val   arrayListTask  = FireBaseManager.getInstance().activeList.value!!
+        val   arrayListTask  = FireBaseManager.instance.activeList.value!!
         adapter.arrayList =  arrayListTask
         (rootView!!.findViewById(R.id.viewTaskMangerRecycleView) as QuamevexLoaderRecycleView).recycleView.adapter?.notifyDataSetChanged()
     }

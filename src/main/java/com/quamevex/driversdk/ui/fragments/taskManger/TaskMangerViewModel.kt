@@ -20,12 +20,12 @@ class TaskMangerViewModel : ViewModel() {
     fun initMainView(taskMangerFragment: TaskMangerFragment) {
         this.taskMangerFragment = taskMangerFragment
         initObservers()
-        FireBaseManager.getInstance().activeList.observe(
+        FireBaseManager.instance.activeList.observe(
             taskMangerFragment as LifecycleOwner,
             activeObserver!!
         )
 
-        FireBaseManager.getInstance().failedTasks.observe(
+        FireBaseManager.instance.failedTasks.observe(
             taskMangerFragment as LifecycleOwner,
             failedObserver!!
         )
@@ -42,7 +42,7 @@ class TaskMangerViewModel : ViewModel() {
 
     private fun getActiveObserver(): Observer<java.util.ArrayList<Task>> {
         return Observer<java.util.ArrayList<Task>> { activeList ->
-            if (FireBaseManager.getInstance().pendingList.value!!.size > 0)
+            if (FireBaseManager.instance.pendingList.value!!.size > 0)
                 return@Observer
             if (activeList.size > 0) {
                 taskMangerFragment.hideProgressDialog()
@@ -58,15 +58,15 @@ class TaskMangerViewModel : ViewModel() {
 
     private fun getFailedObserver(): Observer<java.util.ArrayList<Task>> {
         return Observer<java.util.ArrayList<Task>> { item ->
-            if (FireBaseManager.getInstance().pendingList.value!!.size > 0)
+            if (FireBaseManager.instance.pendingList.value!!.size > 0)
                 return@Observer
-            if (FireBaseManager.getInstance().activeList.value!!.size > 0)
+            if (FireBaseManager.instance.activeList.value!!.size > 0)
                 return@Observer
             if (item.size > 0) {
                 taskMangerFragment.hideProgressDialog()
                 val activity = taskMangerFragment.activity as MainActivity
                 activity.mainPresenter.loadCollapseView(activity, taskMangerFragment.rootView!!, -1.0)
-                MediaPlayerController.getInstance().stopMediaPlayerController()
+                MediaPlayerController.instance.stopMediaPlayerController()
                 val viewMangerBuilder = TaskViewMangerBuilder
                     .newInstance()
                 viewMangerBuilder.loadFailedView(
@@ -80,11 +80,11 @@ class TaskMangerViewModel : ViewModel() {
     private fun checkEmptyView() {
         // The empty view is loaded only when all three lists are empty; each LiveData must already
         // hold a value or the !! throws.
-        if ((FireBaseManager.getInstance().activeList.value!!.size == 0) &&
-            (FireBaseManager.getInstance().pendingList.value!!.size == 0) &&
-            (FireBaseManager.getInstance().failedTasks.value!!.size == 0)) {
+        if ((FireBaseManager.instance.activeList.value!!.size == 0) &&
+            (FireBaseManager.instance.pendingList.value!!.size == 0) &&
+            (FireBaseManager.instance.failedTasks.value!!.size == 0)) {
             taskMangerFragment.hideProgressDialog ()
-            MediaPlayerController.getInstance().stopMediaPlayerController()
+            MediaPlayerController.instance.stopMediaPlayerController()
             val viewMangerBuilder = TaskViewMangerBuilder
                 .newInstance()
             viewMangerBuilder.loadEmptyView(
@@ -101,14 +101,14 @@ class TaskMangerViewModel : ViewModel() {
     fun destroyObservers() {
         // Needs initMainView to have run first, or the !! throws. Clearing the fields makes the
         // next initMainView create fresh observers.
-        FireBaseManager.getInstance().activeList.removeObserver(activeObserver!!)
-        FireBaseManager.getInstance().failedTasks.removeObserver(failedObserver!!)
+        FireBaseManager.instance.activeList.removeObserver(activeObserver!!)
+        FireBaseManager.instance.failedTasks.removeObserver(failedObserver!!)
         activeObserver = null
         failedObserver = null
     }
 
     fun sortTasks(arrayList: ArrayList<Task>) {
-        val oldedList = FireBaseManager.getInstance().activeList.value
+        val oldedList = FireBaseManager.instance.activeList.value
 
         // A list of another length is dropped without a request or message; an unchanged order
         // returns at the next check.
@@ -132,7 +132,7 @@ class TaskMangerViewModel : ViewModel() {
             return
 
         // A pickup must stay ahead of the other tasks of its order, any other task behind them
-        if (arrayList[i].isPickup) {
+        if (arrayList[i].isPickup()) {
             for (k in 0 until i) {
                 if (arrayList[k].order_id == arrayList[i].order_id) {
                     taskMangerFragment.showMessageDialog()
@@ -162,19 +162,19 @@ class TaskMangerViewModel : ViewModel() {
             object : MasterResponse<DefaultModule> {
                 override fun onSuccess(item: DefaultModule) {
                     taskMangerFragment.hideProgressDialog()
-                    FireBaseManager.getInstance().loadTasks()
+                    FireBaseManager.instance.loadTasks()
                 }
 
                 override fun onNetworkFail(t: Throwable) {
                     super.onNetworkFail(t)
                     taskMangerFragment.hideProgressDialog()
-                    FireBaseManager.getInstance().loadTasks()
+                    FireBaseManager.instance.loadTasks()
                 }
 
                 override fun onResponseError(defaultBody: DefaultModule) {
                     super.onResponseError(defaultBody)
                     taskMangerFragment.hideProgressDialog()
-                    FireBaseManager.getInstance().loadTasks()
+                    FireBaseManager.instance.loadTasks()
                 }
 
             })

@@ -32,8 +32,8 @@ class TaskViewMangerBuilder private constructor() {
 
         if (task != null) {
             when {
-                task.isPending -> loadPendingView(taskMangerFragment)
-                task.isFailed -> loadFailedView(taskMangerFragment)
+                task.isPending() -> loadPendingView(taskMangerFragment)
+                task.isFailed() -> loadFailedView(taskMangerFragment)
                 else -> loadActiveView(taskMangerFragment)
             }
         }

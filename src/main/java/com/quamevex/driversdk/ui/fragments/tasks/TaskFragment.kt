@@ -33,7 +33,7 @@ class TaskFragment : MasterFragment(), SwapListener {
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(this).get(TaskViewModel::class.java)
         // A right swipe advances the task and a left swipe rejects it.
-        this.activity?.findViewById<QuamevexSwapBar>(R.id.masterTaskFragmentSwipe)?.setSwapListener(this)
+        this.activity?.findViewById<QuamevexSwapBar>(R.id.masterTaskFragmentSwipe)?.swapListener = this
         // TaskStepManager is a process-wide singleton. This points it at the current fragment, so
         // it must run each time this fragment is recreated.
         TaskStepManager.getInstance().initTaskStepManager(this)

@@ -29,24 +29,24 @@ class TaskStepManager : MasterResponse<DefaultModule> {
      * setStep refreshes it.
      */
     private var statusEnum: StatusEnum =
-        DriverApplication.getMasterApplication()?.profile!!.statusEnum
+        DriverApplication.masterApplication?.profile!!.statusEnum
     lateinit var taskFragment: TaskFragment
 
 
     fun initTaskStepManager(taskFragment: TaskFragment) {
         this.taskFragment = taskFragment
-        FireBaseManager.getInstance()?.taskResponse = this
+        FireBaseManager.instance?.taskResponse = this
     }
 
     fun setStep() {
         // Changes nothing when there is no current task.
-        val currentTask = FireBaseManager.getInstance()!!.currentTask ?: return
-        currentTask.setActiveRowHeight(-1)
+        val currentTask = FireBaseManager.instance!!.getCurrentTask() ?: return
+        currentTask.activeRowHeight = -1
         // getStatus takes a Double, so the id goes through its string form, e.g. 3 becomes "3" and
         // then 3.0.
-        DriverApplication.getMasterApplication()!!.profile!!.statusEnum =
+        DriverApplication.masterApplication!!.profile!!.statusEnum =
             StatusEnum.getStatus(currentTask.order.status_id.toString().toDouble())
-        statusEnum = DriverApplication.getMasterApplication()!!.profile!!.statusEnum
+        statusEnum = DriverApplication.masterApplication!!.profile!!.statusEnum
         this.taskFragment.activity?.findViewById<QuamevexSwapBar>(R.id.masterTaskFragmentSwipe)
             ?.loadSwapStatus()
         taskFragment.loadActivity().mapManger.initOtherMarekers()
@@ -56,9 +56,9 @@ class TaskStepManager : MasterResponse<DefaultModule> {
     private fun loadSoundStatus() {
         // The alert sound plays only while acceptance is pending. Every other status stops it.
         when (statusEnum) {
-            StatusEnum.PENDING_ORDER_ACCEPTANCE -> MediaPlayerController.getInstance()
+            StatusEnum.PENDING_ORDER_ACCEPTANCE -> MediaPlayerController.instance
                 .startMediaPlayerController(this.taskFragment.context!!)
-            else -> MediaPlayerController.getInstance().stopMediaPlayerController()
+            else -> MediaPlayerController.instance.stopMediaPlayerController()
         }
     }
 
@@ -71,14 +71,14 @@ class TaskStepManager : MasterResponse<DefaultModule> {
             }
             else -> {
                 // An empty active list sends no request and shows no progress dialog.
-                if (FireBaseManager.getInstance()!!.activeList.value!!.size == 0) {
+                if (FireBaseManager.instance!!.activeList.value!!.size == 0) {
                     return
                 }
-                val task = FireBaseManager.getInstance()!!.activeList.value!![0]
+                val task = FireBaseManager.instance!!.activeList.value!![0]
                 // Prompts are checked in this order, and each one returns after opening. The step
                 // is retried on the next swipe or capture result. A task missing from seen does
                 // not count as unseen.
-                if (FireBaseManager.getInstance()!!.seen[task!!.order.id] == false && task.hasComment()) {
+                if (FireBaseManager.instance!!.seen[task!!.order.id] == false && task.hasComment()) {
                     task.showInstructionCommentDialog(taskFragment.rootView!!)
                     return
                 } else if (task.shouldShowValueDialog()) {
@@ -105,7 +105,7 @@ class TaskStepManager : MasterResponse<DefaultModule> {
                 }
                 // The profile status moves ahead before the request is sent. The statusEnum field
                 // itself changes only in setStep.
-                DriverApplication.getMasterApplication()!!.profile!!.statusEnum =
+                DriverApplication.masterApplication!!.profile!!.statusEnum =
                     statusEnum.nextStatus()
                 taskFragment.showProgressDialog()
                 caller.callRequest(caller.initializeOrderUpdate(taskFragment.loadActivity()), this)
@@ -143,7 +143,7 @@ class TaskStepManager : MasterResponse<DefaultModule> {
                 // Distinct order ids, so an order shared by several pending tasks is cancelled
                 // once. Each cancellation reports to the handlers separately.
                 val orders = arrayListOf<Int>()
-                val tasks = FireBaseManager.getInstance()!!.pendingList.value!!
+                val tasks = FireBaseManager.instance!!.pendingList.value!!
                 for (task in tasks) {
                     if (!orders.contains(task.order.id))
                         orders.add(task.order.id)
@@ -161,8 +161,8 @@ class TaskStepManager : MasterResponse<DefaultModule> {
      * Clears the captured image and barcode so the next step asks for fresh proof.
      */
     override fun onSuccess(responseObject: DefaultModule) {
-        FireBaseManager.getInstance()!!.loadTasks()
-        MediaPlayerController.getInstance().stopMediaPlayerController()
+        FireBaseManager.instance!!.loadTasks()
+        MediaPlayerController.instance.stopMediaPlayerController()
         taskFragment.loadActivity().imageFile = null
         taskFragment.loadActivity().barcode = ""
     }
@@ -171,7 +171,7 @@ class TaskStepManager : MasterResponse<DefaultModule> {
      * Failure paths also clear the captured proof, so a retry captures it again.
      */
     override fun onNetworkFail(exception: Throwable) {
-        MediaPlayerController.getInstance().stopMediaPlayerController()
+        MediaPlayerController.instance.stopMediaPlayerController()
         taskFragment.hideProgressDialog()
         (taskFragment.activity as DriverMasterActivity).showToast(taskFragment.getString(R.string.check_internet_connection))
         taskFragment.loadActivity().imageFile = null
@@ -179,7 +179,7 @@ class TaskStepManager : MasterResponse<DefaultModule> {
     }
 
     override fun onResponseError(defaultBody: DefaultModule) {
-        MediaPlayerController.getInstance().stopMediaPlayerController()
+        MediaPlayerController.instance.stopMediaPlayerController()
         taskFragment.hideProgressDialog()
         (taskFragment.activity as DriverMasterActivity).showToast(defaultBody.toString())
         taskFragment.loadActivity().imageFile = null

@@ -20,7 +20,7 @@ class TaskTimerManger private constructor() {
 
 
     fun loadPendingSwapTimer() {
-        val task = FireBaseManager.getInstance()!!.currentTask
+        val task = FireBaseManager.instance!!.getCurrentTask()
         // A running timer is kept as it is. A new countdown starts only after stopTaskPendingTimer
         // clears it.
         if (pendingTaskCountDownTimer == null) {
@@ -32,13 +32,13 @@ class TaskTimerManger private constructor() {
                         this.cancel()
                         return
                     }
-                    DriverApplication.getMainActivity()?.findViewById<QuamevexSwapBar>(R.id.masterTaskFragmentSwipe)?.loadPendingSwapTime(millisUntilFinished)
+                    DriverApplication.mainActivity?.findViewById<QuamevexSwapBar>(R.id.masterTaskFragmentSwipe)?.loadPendingSwapTime(millisUntilFinished)
                 }
 
                 override fun onFinish() {
                     // On expiry the pending list is emptied and the timer released, so a later
                     // call can start again.
-                    FireBaseManager.getInstance()!!.pendingList.value = arrayListOf()
+                    FireBaseManager.instance!!.pendingList.value = arrayListOf()
                     stopTaskPendingTimer()
                 }
             }.start()

@@ -26,12 +26,12 @@ class TaskViewBuilder private constructor() {
         val collapseMangers = taskFragment.loadActivity().mainPresenter.collapseManger
         collapseMangers?.expand()
 
-        val task: Task? = FireBaseManager.getInstance().currentTask
+        val task: Task? = FireBaseManager.instance.getCurrentTask()
         if (task == null) {
             return
-        } else if (task.isPending) {
+        } else if (task.isPending()) {
             loadPendingView(taskFragment)
-        } else if (task.isFailed) {
+        } else if (task.isFailed()) {
             loadFailedView(taskFragment)
         } else {
             loadActiveView(taskFragment)
@@ -42,13 +42,13 @@ class TaskViewBuilder private constructor() {
      * Active view lists every task from loadAllList, with the default (active) header counts.
      */
     fun loadActiveView(taskFragment: TaskFragment) {
-        val arrayList = FireBaseManager.getInstance().loadAllList()
+        val arrayList = FireBaseManager.instance.loadAllList()
         loadFilter(taskFragment, arrayList)
     }
 
     fun loadPendingView(taskFragment: TaskFragment) {
         // The !! requires pendingList to already hold a value; this throws if it does not.
-        val arrayList = FireBaseManager.getInstance().pendingList.value!!
+        val arrayList = FireBaseManager.instance.pendingList.value!!
         // active = false only changes what is passed to loadFilterHeaderCounts.
         loadFilter(taskFragment, arrayList, active = false)
         (taskFragment.activity as MainActivity).mainPresenter.collapseManger?.expand()
@@ -64,7 +64,7 @@ class TaskViewBuilder private constructor() {
     }
 
     fun loadFailedView(taskFragment: TaskFragment) {
-        val arrayList = FireBaseManager.getInstance().loadFailedTasks()
+        val arrayList = FireBaseManager.instance.loadFailedTasks()
         loadFilter(taskFragment, arrayList)
     }
 

@@ -68,12 +68,12 @@ class TaskViewModel : MasterViewModel() {
         taskFragment.loadActivity().mainPresenter.loadCollapseView(taskFragment.loadActivity(), taskFragment.rootView)
 
         // Observer to the pending task
-        FireBaseManager.getInstance().pendingList.observe(taskFragment, this.pendingObserver!!)
+        FireBaseManager.instance.pendingList.observe(taskFragment, this.pendingObserver!!)
 
         // Observer to the active tasks
-        FireBaseManager.getInstance().activeList.observe(taskFragment, this.activeObserver!!)
+        FireBaseManager.instance.activeList.observe(taskFragment, this.activeObserver!!)
 
-        FireBaseManager.getInstance().failedTasks.observe(taskFragment, this.failedObserver!!)
+        FireBaseManager.instance.failedTasks.observe(taskFragment, this.failedObserver!!)
 
     }
 
@@ -98,7 +98,7 @@ class TaskViewModel : MasterViewModel() {
     private fun getActiveObserver() : Observer<ArrayList<Task>>{
 
         return Observer{it: ArrayList<Task> ->
-            if(FireBaseManager.getInstance().pendingList.value!!.size > 0){
+            if(FireBaseManager.instance.pendingList.value!!.size > 0){
                 return@Observer
             }else{
                 if(it.size > 0 ){
@@ -150,11 +150,11 @@ class TaskViewModel : MasterViewModel() {
      */
     private fun  getFailedObserver(): Observer<ArrayList<Task>>{
         return Observer{it: ArrayList<Task> ->
-            if(FireBaseManager.getInstance().pendingList.value!!.size > 0){
+            if(FireBaseManager.instance.pendingList.value!!.size > 0){
                 return@Observer
             }
 
-            if(FireBaseManager.getInstance().activeList.value!!.size > 0){
+            if(FireBaseManager.instance.activeList.value!!.size > 0){
                 return@Observer
             }
 
@@ -166,7 +166,7 @@ class TaskViewModel : MasterViewModel() {
 
                 // Playback is stopped before the failed view replaces the task view. The empty
                 // view does the same.
-                MediaPlayerController.getInstance().stopMediaPlayerController()
+                MediaPlayerController.instance.stopMediaPlayerController()
                 TaskViewBuilder.newInstance().loadFailedView(taskFragment)
 
             }else{
@@ -185,11 +185,11 @@ class TaskViewModel : MasterViewModel() {
      * the empty view. All three lists must already hold a value or the !! unwraps throw.
      */
     private fun checkEmptyView(){
-        if(FireBaseManager.getInstance().activeList.value!!.size == 0){
-            if (FireBaseManager.getInstance().pendingList.value!!.size == 0){
-                if(FireBaseManager.getInstance().failedTasks.value!!.size == 0){
+        if(FireBaseManager.instance.activeList.value!!.size == 0){
+            if (FireBaseManager.instance.pendingList.value!!.size == 0){
+                if(FireBaseManager.instance.failedTasks.value!!.size == 0){
                     taskFragment.hideProgressDialog()
-                    MediaPlayerController.getInstance().stopMediaPlayerController()
+                    MediaPlayerController.instance.stopMediaPlayerController()
                     TaskViewBuilder.newInstance().loadEmptyView(taskFragment)
                     (taskFragment.activity as MainActivity).mainPresenter.loadCollapseView(taskFragment.activity as MainActivity, taskFragment.rootView!!, -1.0)
                     taskFragment.loadActivity().mapManger.initOtherMarekers()
@@ -202,7 +202,7 @@ class TaskViewModel : MasterViewModel() {
      * Failed tasks do not count here. With only failed tasks present, the swap bar stays hidden.
      */
     private fun loadSwapVisibility(){
-        if (FireBaseManager.getInstance().pendingList.value!!.size == 0 && FireBaseManager.getInstance().activeList.value!!.size == 0){
+        if (FireBaseManager.instance.pendingList.value!!.size == 0 && FireBaseManager.instance.activeList.value!!.size == 0){
             taskFragment.activity!!.findViewById<QuamevexSwapBar>(R.id.masterTaskFragmentSwipe).visibility = View.GONE
         }else{
             taskFragment.activity!!.findViewById<QuamevexSwapBar>(R.id.masterTaskFragmentSwipe).visibility = View.VISIBLE
@@ -219,10 +219,10 @@ class TaskViewModel : MasterViewModel() {
 
 
         with(RetrofitMangerCaller()){
-            callRequest(this.updatePaymentMethod(DriverApplication.masterApplication.profile.userModule!!.authUserToken, orderId), object : MasterResponse<DefaultModule> {
+            callRequest(this.updatePaymentMethod(DriverApplication.masterApplication.profile.userModule!!.getAuthUserToken(), orderId), object : MasterResponse<DefaultModule> {
                 override fun onSuccess(responseObject: DefaultModule) {
                     // Reloads the tasks before the follow-up link request is sent.
-                    FireBaseManager.getInstance().loadTasks()
+                    FireBaseManager.instance.loadTasks()
                     sendPaymentLink(orderId, progressDialog)
                 }
 
@@ -254,7 +254,7 @@ class TaskViewModel : MasterViewModel() {
 
 
         with(RetrofitMangerCaller()){
-            callRequest(this.sendPaymentLink(DriverApplication.masterApplication.profile.userModule!!.authUserToken, orderId), object : MasterResponse<DefaultModule> {
+            callRequest(this.sendPaymentLink(DriverApplication.masterApplication.profile.userModule!!.getAuthUserToken(), orderId), object : MasterResponse<DefaultModule> {
                 override fun onSuccess(responseObject: DefaultModule) {
                     progressDialog?.dismiss()
                     taskFragment.showToast(taskFragment.getString(R.string.send_payment_successful))
@@ -293,11 +293,11 @@ class TaskViewModel : MasterViewModel() {
      */
     fun showValueDialog(taskFragment: TaskFragment, proceedToNextStep: Boolean){
 
-        if(FireBaseManager.getInstance().activeList.value!!.size == 0){
+        if(FireBaseManager.instance.activeList.value!!.size == 0){
             return
         }
 
-        val task = FireBaseManager.getInstance().activeList.value!!.get(0)
+        val task = FireBaseManager.instance.activeList.value!!.get(0)
 
         val dialog = DriverDialogUtil.setUpValueDialog(taskFragment.activity as DriverMasterActivity)
 
@@ -345,14 +345,14 @@ class TaskViewModel : MasterViewModel() {
         with(RetrofitMangerCaller()){
             callRequest(this.initializeOrderValueUpdate(valueText), object : MasterResponse<DefaultModule> {
                 override fun onSuccess(responseObject: DefaultModule) {
-                    FireBaseManager.getInstance().activeList.value!![0].order.value = valueText
+                    FireBaseManager.instance.activeList.value!![0].order.value = valueText
                     // When moving to the next step, hiding the progress dialog is left to that
                     // step. Otherwise the current step is redrawn and the tasks are reloaded.
                     if(proceedToNextStep){
                         TaskStepManager.getInstance().nextStep()
                     } else{
                         TaskStepManager.getInstance().setStep()
-                        FireBaseManager.getInstance().loadTasks()
+                        FireBaseManager.instance.loadTasks()
                         taskFragment.hideProgressDialog()
                     }
                 }
@@ -432,7 +432,7 @@ class TaskViewModel : MasterViewModel() {
                 override fun onSuccess(responseObject: DefaultModule) {
                     taskFragment.hideProgressDialog()
                     // Needs at least one active task when the response arrives, or this throws.
-                    FireBaseManager.getInstance().activeList.value!![0].order.customer.phone = phone
+                    FireBaseManager.instance.activeList.value!![0].order.customer.phone = phone
 
                     if(proceedToNextStep){
                         TaskStepManager.getInstance().nextStep()
@@ -493,9 +493,9 @@ class TaskViewModel : MasterViewModel() {
      * makes the next initMainView build fresh observers.
      */
     fun destroyObservers(){
-       FireBaseManager.getInstance().pendingList.removeObserver(this.pendingObserver!!)
-        FireBaseManager.getInstance().activeList.removeObserver(this.activeObserver!!)
-        FireBaseManager.getInstance().failedTasks.removeObserver(this.failedObserver!!)
+       FireBaseManager.instance.pendingList.removeObserver(this.pendingObserver!!)
+        FireBaseManager.instance.activeList.removeObserver(this.activeObserver!!)
+        FireBaseManager.instance.failedTasks.removeObserver(this.failedObserver!!)
         this.pendingObserver = null
         this.activeObserver = null
         this.failedObserver = null

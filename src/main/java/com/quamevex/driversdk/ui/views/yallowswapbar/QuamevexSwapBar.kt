@@ -207,7 +207,7 @@ class QuamevexSwapBar(context: Context?, attrs: AttributeSet? = null) : LinearLa
 
     fun loadSwapStatus() {
 
-        val status = DriverApplication.getMasterApplication().getProfile().getStatusEnum()
+        val status = DriverApplication.masterApplication.profile.getStatusEnum()
 
         // A cancel name of -1 means no left label.
         val text: String = if (status.getCancelName() == -1) "" else context.getString(status.getCancelName())

@@ -53,8 +53,8 @@ class CODFragment : MasterLoaderFragment<Cod>() {
         rootView?.findViewById<QuamevexLoaderRecycleView>(R.id.codRecycleView)?.adapter =
             MasterRecycleViewPagingAdapter(
                 getActivity() as MasterActivity,
-                responseObject!! as MasterRecycleViewResponse,
-                getMasterPaging(),
+                responseObject!!,
+                masterPaging,
                 initializeRequest()
             )
         (activity as MainActivity).mainPresenter.loadCollapseView(activity as MainActivity, rootView!!)

@@ -62,8 +62,8 @@ class CODViewModel : ViewModel() {
 
         // Copies the dialog's initial date texts into the fragment so it has both dates before the
         // user picks any.
-        fragment.setFromDate(dialog.findViewById<QuamevexTextView>(R.id.dialogFilterCodFromDate).text.toString())
-        fragment.setToDate(dialog.findViewById<QuamevexTextView>(R.id.dialogFilterCodToDate).text.toString())
+        fragment.fromDate = dialog.findViewById<QuamevexTextView>(R.id.dialogFilterCodFromDate).text.toString()
+        fragment.toDate = dialog.findViewById<QuamevexTextView>(R.id.dialogFilterCodToDate).text.toString()
 
         dialog.findViewById<RelativeLayout>(R.id.dialogFilterCodFrom).setOnClickListener {
             this.showFromDateDialog(fragment, dialog)
@@ -94,9 +94,9 @@ class CODViewModel : ViewModel() {
             // The time of day stays at the moment the dialog opened, so timeInMillis includes it.
             dateView.text = DateUtil.longToDate(now.timeInMillis)
             if (fromSelection)
-                fragment.setFromDate(dateView.text.toString())
+                fragment.fromDate = dateView.text.toString()
             else
-                fragment.setToDate(dateView.text.toString())
+                fragment.toDate = dateView.text.toString()
         }
         val datePickerDialog = DatePickerDialog(
             fragment.activity!!, fromDate, now.get(Calendar.YEAR),

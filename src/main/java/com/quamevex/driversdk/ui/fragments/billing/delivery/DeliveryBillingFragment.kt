@@ -48,6 +48,6 @@ class DeliveryBillingFragment : MasterLoaderFragment<BillingResponse>() {
         // Receives a fresh Call from initializeRequest(), because a Retrofit Call can be executed
         // only once.
         rootView!!.findViewById<QuamevexLoaderRecycleView>(R.id.billingQuamevexRecycleView).setAdapter(MasterRecycleViewPagingAdapter(activity as MasterActivity, responseObject!!,masterPaging, initializeRequest()))
-        (activity as MainActivity).getMainPresenter().loadCollapseView((activity as MainActivity), rootView!!)
+        (activity as MainActivity).mainPresenter.loadCollapseView((activity as MainActivity), rootView!!)
     }
 }

@@ -1,0 +1,3 @@
+package com.quamevex.driver.manegers.retrofit.modules
+
+class TokenBody(var fcm_token: String)

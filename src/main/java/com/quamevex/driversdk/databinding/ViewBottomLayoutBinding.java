@@ -1,0 +1,10 @@
+package com.quamevex.driversdk.databinding;
+
+import android.view.View;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ViewBottomLayoutBinding extends ViewDataBinding {
+  protected ViewBottomLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

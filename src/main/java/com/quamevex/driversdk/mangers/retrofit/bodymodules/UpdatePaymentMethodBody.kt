@@ -1,0 +1,3 @@
+package com.quamevex.driversdk.mangers.retrofit.bodymodules
+
+class UpdatePaymentMethodBody(var payment_method_id: Int)

@@ -1,0 +1,3 @@
+package com.quamevex.driversdk.mangers.retrofit.bodymodules
+
+class UpdateSNSBody(var sns_arn: String)

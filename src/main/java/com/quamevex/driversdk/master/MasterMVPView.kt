@@ -1,0 +1,6 @@
+package com.quamevex.driversdk.master
+
+interface MasterMVPView {
+
+    fun showToast(msg: String)
+}

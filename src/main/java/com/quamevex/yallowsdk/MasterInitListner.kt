@@ -1,0 +1,7 @@
+package com.quamevex.yallowsdk
+
+interface MasterInitListner {
+    fun onInitSucess()
+
+    fun onInitfalied(text: String)
+}

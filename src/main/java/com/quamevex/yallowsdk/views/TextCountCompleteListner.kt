@@ -1,0 +1,5 @@
+package com.quamevex.yallowsdk.views
+
+interface TextCountCompleteListner {
+    fun onTextEditComplete(editTextFill: Boolean)
+}
