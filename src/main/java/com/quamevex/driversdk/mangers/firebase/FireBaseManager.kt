@@ -110,6 +110,7 @@ class FireBaseManager private constructor() : MasterResponse<ArrayList<Task>> {
     }
 
     fun stopReadFireBase() {
+        if (!init) return
         FireBaseListenerManager.instance.removeAllListener()
     }
 

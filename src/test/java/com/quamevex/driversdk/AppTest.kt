@@ -1,0 +1,87 @@
+package com.quamevex.driversdk
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
+import com.quamevex.driversdk.ui.activites.login.LoginActivity
+import com.quamevex.driversdk.ui.activites.main.MainActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the app under Robolectric against the back-end and Firebase stand-ins, as a user would. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var backend: BackendServer
+    val app get() = RuntimeEnvironment.getApplication() as DriverApplication
+
+    @Before
+    fun startBackend() {
+        FirebaseDatabase.clearForTest()
+        backend = BackendServer()
+        System.setProperty("backend.url", "http://127.0.0.1:${backend.start()}/line/")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA)
+        Settings.Global.putString(app.contentResolver, Settings.Global.AUTO_TIME, "1")
+        Settings.Global.putString(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, "1")
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done] holds (replies come from the stand-in on other threads). */
+    fun waitFor(millis: Long = 5000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    /** The texts a user sees in [view], in screen order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun <T : Activity> launch(intent: Intent): T =
+        @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get())
+
+    /** Logs in as the seeded driver through the login screen and returns the main screen it opens. */
+    fun signIn(phone: String = "791234567", password: String = "secret123"): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitFor { login.findViewById<TextView>(R.id.countryCode).text.isNotEmpty() }
+        login.findViewById<TextView>(R.id.activityLoginPhone).text = phone
+        login.findViewById<TextView>(R.id.activityLoginPassword).text = password
+        login.findViewById<View>(R.id.login).performClick()
+        var next: Intent? = null
+        waitFor { nextStarted()?.also { next = it } != null }
+        return launch(next!!)
+    }
+}
