@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.quamevex.driversdk.modules.Task;
 
-/** Binding of R.layout.row_active_task: the current pickup with its value, shop call and shop navigation. */
+/**
+ * Binding of R.layout.row_active_task: the current pickup with its value, shop call and shop
+ * navigation.
+ */
 public abstract class RowActiveTaskBinding extends ViewDataBinding {
   @Nullable
   protected Task mTask;

@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.quamevex.driversdk.modules.billing.Billing;
 
-/** Binding of R.layout.row_billing_transaction: a transaction's type, date and balance in the country's currency. */
+/**
+ * Binding of R.layout.row_billing_transaction: a transaction's type, date and balance in the
+ * country's currency.
+ */
 public abstract class RowBillingTransactionBinding extends ViewDataBinding {
   @Nullable
   protected Billing mBilling;

@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.quamevex.driversdk.modules.Cod.History;
 
-/** Binding of R.layout.row_cod_transaction: a COD transaction's name, date and amount in the country's currency. */
+/**
+ * Binding of R.layout.row_cod_transaction: a COD transaction's name, date and amount in the
+ * country's currency.
+ */
 public abstract class RowCodTransactionBinding extends ViewDataBinding {
   @Nullable
   protected String mCurrency;

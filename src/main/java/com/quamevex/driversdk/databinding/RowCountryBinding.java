@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.quamevex.driversdk.modules.locations.Country;
 
-/** Binding of R.layout.row_country: the country's name and dialling code; its flag is set by SpinnerBaseAdapter. */
+/**
+ * Binding of R.layout.row_country: the country's name and dialling code; its flag is set by
+ * SpinnerBaseAdapter.
+ */
 public abstract class RowCountryBinding extends ViewDataBinding {
   @Nullable
   protected Country mCountry;

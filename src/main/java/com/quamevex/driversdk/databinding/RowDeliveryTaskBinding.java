@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.quamevex.driversdk.modules.Task;
 
-/** Binding of R.layout.row_delivery_task: the current drop-off with its amounts, customer call, navigation and instructions. */
+/**
+ * Binding of R.layout.row_delivery_task: the current drop-off with its amounts, customer call,
+ * navigation and instructions.
+ */
 public abstract class RowDeliveryTaskBinding extends ViewDataBinding {
   @Nullable
   protected Task mTask;

@@ -5,7 +5,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.quamevex.driversdk.modules.OrderResponse.Order;
 
-/** Binding of R.layout.row_history: a past order's time, fees, collected amount and distance. */
+/**
+ * Binding of R.layout.row_history: a past order's time, fees, collected amount and distance.
+ */
 public abstract class RowHistoryBinding extends ViewDataBinding {
   @Nullable
   protected Order mOrder;

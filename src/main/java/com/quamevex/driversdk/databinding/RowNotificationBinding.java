@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.quamevex.driversdk.modules.notification.Notifications;
 
-/** Binding of R.layout.row_notification: title, text, date and image; the icon and taps are set by Notifications. */
+/**
+ * Binding of R.layout.row_notification: title, text, date and image; the icon and taps are set by
+ * Notifications.
+ */
 public abstract class RowNotificationBinding extends ViewDataBinding {
   @Nullable
   protected Notifications mNotification;

@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.quamevex.driversdk.modules.rating.ReviewModule;
 
-/** Binding of R.layout.row_rating: the reviewer, comment and date; the stars are drawn by ReviewModule. */
+/**
+ * Binding of R.layout.row_rating: the reviewer, comment and date; the stars are drawn by
+ * ReviewModule.
+ */
 public abstract class RowRatingBinding extends ViewDataBinding {
   @Nullable
   protected ReviewModule mReview;

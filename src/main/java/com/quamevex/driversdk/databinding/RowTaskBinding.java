@@ -5,7 +5,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.quamevex.driversdk.modules.Task;
 
-/** Binding of R.layout.row_task: order, address, distance and total of a task; the drag handle shows in the task manager. */
+/**
+ * Binding of R.layout.row_task: order, address, distance and total of a task; the drag handle
+ * shows in the task manager.
+ */
 public abstract class RowTaskBinding extends ViewDataBinding {
   @Nullable
   protected Task mTask;

@@ -110,7 +110,6 @@ class FireBaseManager private constructor() : MasterResponse<ArrayList<Task>> {
     }
 
     fun stopReadFireBase() {
-        if (!init) return
         FireBaseListenerManager.instance.removeAllListener()
     }
 
