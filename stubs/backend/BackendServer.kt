@@ -13,6 +13,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -83,8 +84,8 @@ class BackendServer(val state: State = gson.fromJson(State::class.java.getResour
         } catch (e: Exception) {
             (e as? Fail ?: Fail(400, "Bad request", "طلب غير صالح")).let { it.code to msg(it.en, it.ar) }
         }
-        val bytes = gson.toJson(reply).toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = reply as? ByteArray ?: gson.toJson(reply).toByteArray()
+        ex.responseHeaders.add("Content-Type", if (reply is ByteArray) "image/png" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
@@ -100,7 +101,8 @@ class BackendServer(val state: State = gson.fromJson(State::class.java.getResour
         when (path[0]) {
             "brand" -> return state.brands.find { it.str("api_key") == ex.requestHeaders.getFirst("api_key") }
                 ?: throw Fail(401, "Unknown api key", "مفتاح التطبيق غير معروف")
-            "country_list" -> return state.countries
+            "country_list" -> return state.countries.map { c -> c.deepCopy().apply { addProperty("flag", "http://${ex.requestHeaders.getFirst("Host")}/line/${c.str("flag")}") } }
+            "flags" -> return FLAG.takeIf { state.countries.any { it.str("flag") == path.joinToString("/") } } ?: throw notFound()
             "login" -> return login(body)
         }
         val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
@@ -161,7 +163,7 @@ class BackendServer(val state: State = gson.fromJson(State::class.java.getResour
                     add(c.int("client_id").toString(), JsonObject().apply { add("id", c["client_id"]); add("name", c["name"]) })
                 }
             }
-            "driver_tasks" -> tasks(id, "pending", "active").map(::withOrder)
+            "driver_tasks" -> tasks(id, "pending", "active").sortedBy { it.int("index") }.map(::withOrder)
             "failed_task_list" -> tasks(id, "active").filter { order(it.int("order_id")).int("status_id") == FAILED }.map(::withOrder)
             "received_order" -> {
                 val ids = body.getAsJsonArray("order_ids").map { it.asInt }
@@ -344,6 +346,10 @@ class BackendServer(val state: State = gson.fromJson(State::class.java.getResour
         }
 
         private fun notFound() = Fail(404, "Not found", "غير موجود")
+
+        /** A small solid-colour PNG, the image of every country's flag. */
+        private val FLAG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGM4J6gGQQxwFgBBMAYfFasOtAAAAABJRU5ErkJggg==")
+
         private fun array(rows: List<JsonObject>) = JsonArray().apply { rows.forEach(::add) }
         private fun nextId(rows: List<JsonObject>) = (rows.maxOfOrNull { it.int("id") ?: 0 } ?: 0) + 1
         private fun round(value: Double) = Math.round(value * 100) / 100.0

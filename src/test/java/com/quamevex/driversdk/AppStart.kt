@@ -17,8 +17,7 @@ class AppStart : AppTest() {
         waitFor(1000) { false }
         println("Splash: " + texts(splash))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        println("Login: " + texts(launch(nextStarted()!!)))
-        val main = signIn()
+        val main = signIn(login = launch(nextStarted()!!))
         waitFor(3000) { false }
         println("Main: " + texts(main))
     }

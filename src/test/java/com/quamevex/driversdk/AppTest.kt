@@ -74,11 +74,12 @@ abstract class AppTest {
         @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get())
 
     /** Logs in as the seeded driver through the login screen and returns the main screen it opens. */
-    fun signIn(phone: String = "791234567", password: String = "secret123"): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    fun signIn(phone: String = "791234567", password: String = "secret123",
+               login: LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()): MainActivity {
         waitFor { login.findViewById<TextView>(R.id.countryCode).text.isNotEmpty() }
         login.findViewById<TextView>(R.id.activityLoginPhone).text = phone
         login.findViewById<TextView>(R.id.activityLoginPassword).text = password
+        println("Login: " + texts(login))
         login.findViewById<View>(R.id.login).performClick()
         var next: Intent? = null
         waitFor { nextStarted()?.also { next = it } != null }

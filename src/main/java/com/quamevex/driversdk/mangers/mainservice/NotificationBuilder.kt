@@ -47,7 +47,7 @@ object NotificationBuilder {
             text =
                 mainService!!.getString(R.string.you_have_new) + " " + FireBaseManager.instance.getNumberOfOrders() + " " +
                         mainService!!.getString(
-                            R.string.you_have_new
+                            R.string.orders
                         )
             mainService.notifyApp(text, false)
 

@@ -1,0 +1,90 @@
+package com.quamevex.driversdk.service
+
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.quamevex.driversdk.AppTest
+import com.quamevex.driversdk.DriverApplication
+import com.quamevex.driversdk.mangers.MediaPlayerController
+import com.quamevex.driversdk.mangers.firebase.FireBaseListenerManager
+import com.quamevex.driversdk.mangers.firebase.FireBaseManager
+import com.quamevex.driversdk.mangers.location.QuamevexLocationManger
+import com.quamevex.driversdk.mangers.mainservice.MainService
+import com.quamevex.driversdk.modules.UserModule
+import com.quamevex.driversdk.ui.activites.main.MainActivity
+import com.quamevex.driversdk.ui.activites.splash.SplashActivity
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
+
+/** Service, listener and messaging tests: resets the app's process-wide singletons the JVM keeps between tests. */
+abstract class ServiceTest : AppTest() {
+    val players = ArrayList<ShadowMediaPlayer>()
+    val fb get() = FirebaseDatabase.getInstance().reference
+
+    @Before
+    fun resetProcess() {
+        DriverApplication.mainService = null
+        DriverApplication.mainActivity = null
+        FireBaseManager.instance.run { clearAllData(); timeInternal = 10; longtimeInternal = 10; minDistance = 100 }
+        MediaPlayerController.instance.stopMediaPlayerController()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+    }
+
+    /** The location manager the app's tracker registered with (created by the first test of the JVM). */
+    val lm get() = QuamevexLocationManger::class.java.getDeclaredField("locationManager")
+        .apply { isAccessible = true }.get(QuamevexLocationManger.getInstance()) as LocationManager
+
+    fun moveTo(lat: Double, lng: Double) {
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        idle()
+    }
+
+    fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Splash (brand, Firebase init) then the login screen, as a user starts the app. */
+    fun loggedIn(): MainActivity {
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitFor(1000) { false }
+        later(3)
+        nextStarted()
+        return signIn()
+    }
+
+    /** The state a login leaves, without the screens: a back-end session and the driver's Firebase node. */
+    fun session() {
+        backend.state.sessions["jwt-11"] = backend.state.drivers[0]
+        app.profile.userModule = UserModule().apply { id = 7; driver_id = 11; jwt_token = "jwt-11" }
+        FireBaseListenerManager.instance.initFireBaseKeys(fb)
+    }
+
+    fun startService(intent: Intent = Intent(app, MainService::class.java)): MainService =
+        Robolectric.buildService(MainService::class.java, intent).create().startCommand(0, 1).get()
+
+    /** The value at [path] in the Firebase stand-in. */
+    fun value(path: String): Any? {
+        var v: Any? = null
+        val l = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { v = snapshot.value }
+            override fun onCancelled(error: DatabaseError) {}
+        }
+        fb.child(path).addValueEventListener(l)
+        idle()
+        fb.child(path).removeEventListener(l)
+        return v
+    }
+
+    fun order(id: Int) = backend.state.orders.first { it["id"].asInt == id }
+    fun task(id: Int) = backend.state.tasks.first { it["id"].asInt == id }
+}
