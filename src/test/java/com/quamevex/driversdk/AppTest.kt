@@ -2,6 +2,7 @@ package com.quamevex.driversdk
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -11,6 +12,9 @@ import android.widget.TextView
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
+import com.quamevex.driversdk.mangers.MediaPlayerController
+import com.quamevex.driversdk.mangers.location.QuamevexLocationManger
+import com.quamevex.driversdk.mangers.firebase.FireBaseManager
 import com.quamevex.driversdk.ui.activites.login.LoginActivity
 import com.quamevex.driversdk.ui.activites.main.MainActivity
 import org.junit.After
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Runs the app under Robolectric against the back-end and Firebase stand-ins, as a user would. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +42,16 @@ abstract class AppTest {
             Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA)
         Settings.Global.putString(app.contentResolver, Settings.Global.AUTO_TIME, "1")
         Settings.Global.putString(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, "1")
+        // The JVM keeps the app's process-wide singletons between tests: start each test as a new process would.
+        DriverApplication.mainService = null
+        DriverApplication.mainActivity = null
+        FireBaseManager.instance.run {
+            clearAllData(); previousTasksHashMap.clear(); online = false; timeInternal = 10; longtimeInternal = 10; minDistance = 100
+        }
+        MediaPlayerController.instance.stopMediaPlayerController()
+        QuamevexLocationManger::class.java.getDeclaredField("locationManager").apply { isAccessible = true }
+            .set(QuamevexLocationManger.getInstance(), app.getSystemService(Context.LOCATION_SERVICE))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
     @After

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.quamevex.driversdk.DriverApplication
 import com.quamevex.driversdk.mangers.firebase.FireBaseManager
+import com.quamevex.driversdk.mangers.retrofit.RetrofitMangerCaller
 import com.quamevex.driversdk.modules.DriverProfile
 import com.quamevex.yallowsdk.master.MasterActivity
 import com.quamevex.yallowsdk.master.MasterPresenter
@@ -12,11 +13,12 @@ import com.quamevex.yallowsdk.master.MasterPresenter
 open class DriverMasterPresenter : MasterPresenter() {
 
     /**
-     * Ends the session on this device: Firebase listeners and the main service stop, the task
+     * Ends the session on the back end and this device: Firebase listeners and the main service stop, the task
      * lists empty and a fresh profile keeps only the brand, language and FCM token.
      */
     fun logout() {
         val application = DriverApplication.masterApplication
+        RetrofitMangerCaller().run { callRequest(initializeLogout()) }
         FireBaseManager.instance.stopReadFireBase()
         FireBaseManager.instance.clearAllData()
         application.stopMainService()

@@ -10,7 +10,6 @@ import com.quamevex.driversdk.R
 import com.quamevex.driversdk.mangers.firebase.FireBaseManager
 import com.quamevex.driversdk.mangers.retrofit.RetrofitMangerCaller
 import com.quamevex.driversdk.modules.enums.StatusEnum
-import com.quamevex.driversdk.ui.activites.dialog.DialogActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,9 +35,7 @@ class MainServiceTest : ServiceTest() {
         backend.assign(501, 11)
         assertTrue(waitFor { text() == "You have new 1 Orders" })
         assertTrue(players.single().run { sourceResId == R.raw.notify && state.name == "STARTED" })
-        val alert = nextStarted()!!
-        assertEquals(DialogActivity::class.java.name, alert.component!!.className)
-        assertEquals("You have new 1 Orders", alert.getStringExtra("EXTRA_MESSAGE"))
+        assertEquals(listOf("You have new 1 Orders"), dialogActivities().distinct())
 
         RetrofitMangerCaller().run { callRequest(initializeAcceptAll()) }
         waitFor(500) { false }

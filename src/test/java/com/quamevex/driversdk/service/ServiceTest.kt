@@ -1,5 +1,6 @@
 package com.quamevex.driversdk.service
 
+import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -9,14 +10,13 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.google.gson.Gson
 import com.quamevex.driversdk.AppTest
-import com.quamevex.driversdk.DriverApplication
-import com.quamevex.driversdk.mangers.MediaPlayerController
 import com.quamevex.driversdk.mangers.firebase.FireBaseListenerManager
-import com.quamevex.driversdk.mangers.firebase.FireBaseManager
-import com.quamevex.driversdk.mangers.location.QuamevexLocationManger
 import com.quamevex.driversdk.mangers.mainservice.MainService
+import com.quamevex.driversdk.modules.Task
 import com.quamevex.driversdk.modules.UserModule
+import com.quamevex.driversdk.ui.activites.dialog.DialogActivity
 import com.quamevex.driversdk.ui.activites.main.MainActivity
 import com.quamevex.driversdk.ui.activites.splash.SplashActivity
 import org.junit.Before
@@ -25,24 +25,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
-/** Service, listener and messaging tests: resets the app's process-wide singletons the JVM keeps between tests. */
+/** Service, listener and messaging tests. */
 abstract class ServiceTest : AppTest() {
     val players = ArrayList<ShadowMediaPlayer>()
     val fb get() = FirebaseDatabase.getInstance().reference
 
     @Before
-    fun resetProcess() {
-        DriverApplication.mainService = null
-        DriverApplication.mainActivity = null
-        FireBaseManager.instance.run { clearAllData(); timeInternal = 10; longtimeInternal = 10; minDistance = 100 }
-        MediaPlayerController.instance.stopMediaPlayerController()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-    }
+    fun listenToPlayers() = ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
 
-    /** The location manager the app's tracker registered with (created by the first test of the JVM). */
-    val lm get() = QuamevexLocationManger::class.java.getDeclaredField("locationManager")
-        .apply { isAccessible = true }.get(QuamevexLocationManger.getInstance()) as LocationManager
+    val lm get() = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     fun moveTo(lat: Double, lng: Double) {
         shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
@@ -66,6 +57,7 @@ abstract class ServiceTest : AppTest() {
     fun session() {
         backend.state.sessions["jwt-11"] = backend.state.drivers[0]
         app.profile.userModule = UserModule().apply { id = 7; driver_id = 11; jwt_token = "jwt-11" }
+        fb.child("drivers/11/device_id").setValue("device-1")
         FireBaseListenerManager.instance.initFireBaseKeys(fb)
     }
 
@@ -87,4 +79,11 @@ abstract class ServiceTest : AppTest() {
 
     fun order(id: Int) = backend.state.orders.first { it["id"].asInt == id }
     fun task(id: Int) = backend.state.tasks.first { it["id"].asInt == id }
+
+    /** The task as the app parses it from driver_tasks. */
+    fun appTask(id: Int): Task = Gson().fromJson(task(id).deepCopy().apply { add("order", order(this["order_id"].asInt)) }, Task::class.java)
+
+    /** Messages of the DialogActivity screens started since the last call, oldest first. */
+    fun dialogActivities() = generateSequence { nextStarted() }.filter { it.component!!.className == DialogActivity::class.java.name }
+        .map { it.getStringExtra("EXTRA_MESSAGE") }.toList().asReversed()
 }

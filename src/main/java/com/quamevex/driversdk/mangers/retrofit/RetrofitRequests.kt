@@ -1,6 +1,7 @@
 package com.quamevex.driversdk.mangers.retrofit
 
 import com.quamevex.driver.manegers.retrofit.modules.TokenBody
+import com.quamevex.driversdk.DriverApplication
 import com.quamevex.driversdk.mangers.retrofit.bodymodules.AcceptAllBody
 import com.quamevex.driversdk.mangers.retrofit.bodymodules.ChangePasswordBody
 import com.quamevex.driversdk.mangers.retrofit.bodymodules.CustomerPhoneBody
@@ -58,8 +59,9 @@ interface RetrofitRequests {
     @GET("brand")
     fun getDriverBrand(): Call<Brand>
 
+    // The token is taken when the call is built: logout clears the profile before the request goes out.
     @POST("logout")
-    fun logout(): Call<DefaultModule>
+    fun logout(@Header("Authorization") token: String = DriverApplication.masterApplication.profile.userModule.getAuthUserToken()): Call<DefaultModule>
 
     @POST("refresh_fcm_token")
     fun refreshFCMToken(@Body body: TokenBody): Call<DefaultModule>

@@ -51,10 +51,10 @@ class TaskMangerFragment : MasterFragment() {
     fun showMessageDialog() {
         DriverDialogUtil.setUpInfoDialog(loadActivity() as Activity,R.string.wrong_task_order
         ).show()
-        // The adapter list is replaced with the current Firebase active list, which drops the
+        // The adapter list is replaced with a copy of the current Firebase active list, which drops the
         // dragged order. activeList must hold a value, or the !! throws.
         val adapter = (rootView!!.findViewById(R.id.viewTaskMangerRecycleView) as QuamevexLoaderRecycleView).adapter as TaskMangerAdapter
-        val   arrayListTask  = FireBaseManager.instance.activeList.value!!
+        val   arrayListTask  = ArrayList(FireBaseManager.instance.activeList.value!!)
         adapter.arrayList =  arrayListTask
         (rootView!!.findViewById(R.id.viewTaskMangerRecycleView) as QuamevexLoaderRecycleView).recycleView.adapter?.notifyDataSetChanged()
     }
