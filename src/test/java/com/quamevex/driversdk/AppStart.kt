@@ -18,7 +18,7 @@ class AppStart : AppTest() {
         println("Splash: " + texts(splash))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val main = signIn(login = launch(nextStarted()!!))
-        waitFor(3000) { false }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
         println("Main: " + texts(main))
     }
 }
