@@ -2,18 +2,25 @@ package com.quamevex.driversdk
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.core.content.FileProvider
+import androidx.lifecycle.Lifecycle
+import androidx.test.platform.app.InstrumentationRegistry
 import backend.BackendServer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 import com.quamevex.driversdk.mangers.MediaPlayerController
 import com.quamevex.driversdk.mangers.location.QuamevexLocationManger
+import com.quamevex.driversdk.ui.fragments.tasks.TaskTimerManger
 import com.quamevex.driversdk.mangers.firebase.FireBaseManager
 import com.quamevex.driversdk.ui.activites.login.LoginActivity
 import com.quamevex.driversdk.ui.activites.main.MainActivity
@@ -25,11 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 
 /** Runs the app under Robolectric against the back-end and Firebase stand-ins, as a user would. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var backend: BackendServer
+    private val alive = LinkedHashSet<Activity>()
     val app get() = RuntimeEnvironment.getApplication() as DriverApplication
 
     @Before
@@ -46,16 +55,37 @@ abstract class AppTest {
         DriverApplication.mainService = null
         DriverApplication.mainActivity = null
         FireBaseManager.instance.run {
-            clearAllData(); previousTasksHashMap.clear(); online = false; timeInternal = 10; longtimeInternal = 10; minDistance = 100
+            clearAllData(); previousTasksHashMap.clear(); seen.clear(); online = false; timeInternal = 10; longtimeInternal = 10; minDistance = 100
         }
+        TaskTimerManger.instance.stopTaskPendingTimer()
+        // FileProvider keeps the roots it first resolved, and each test has its own storage directories.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         MediaPlayerController.instance.stopMediaPlayerController()
         QuamevexLocationManger::class.java.getDeclaredField("locationManager").apply { isAccessible = true }
             .set(QuamevexLocationManger.getInstance(), app.getSystemService(Context.LOCATION_SERVICE))
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, b: Bundle?) { alive += a }
+            override fun onActivityDestroyed(a: Activity) { alive -= a }
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+        })
     }
 
     @After
     fun stopBackend() {
+        // The runner never ends the activities a test opened; a live one keeps observing the app's shared task lists.
+        InstrumentationRegistry.getInstrumentation().run {
+            alive.toList().forEach { a ->
+                val state = (a as ComponentActivity).lifecycle.currentState
+                if (state == Lifecycle.State.RESUMED) callActivityOnPause(a)
+                if (state.isAtLeast(Lifecycle.State.STARTED)) callActivityOnStop(a)
+                callActivityOnDestroy(a)
+            }
+        }
         backend.stop()
         FirebaseApp.clearInstancesForTest()
     }

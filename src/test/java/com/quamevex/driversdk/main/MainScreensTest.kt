@@ -18,7 +18,6 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.JsonObject
 import com.quamevex.driversdk.AppTest
 import com.quamevex.driversdk.R
@@ -38,7 +37,6 @@ import com.quamevex.driversdk.ui.fragments.settings.SettingsFragment
 import com.quamevex.driversdk.ui.fragments.taskManger.TaskMangerFragment
 import com.quamevex.driversdk.ui.fragments.tasks.TaskFragment
 import com.quamevex.yallowsdk.views.QuamevexLoaderRecycleView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -73,16 +71,6 @@ class MainScreensTest : AppTest() {
         assertTrue(texts(splash).toString(), settle { nextStarted() != null })
         main = signIn()
         assertTrue(settle { screen is TaskFragment })
-    }
-
-    /** Main is never destroyed by the test runner: end it, so its screens stop observing the shared task lists. */
-    @After
-    fun closeMain() {
-        if (::main.isInitialized) InstrumentationRegistry.getInstrumentation().run {
-            callActivityOnPause(main)
-            callActivityOnStop(main)
-            callActivityOnDestroy(main)
-        }
     }
 
     private fun find(view: View, text: String): View? = when {
