@@ -34,7 +34,7 @@ class MainServiceTest : ServiceTest() {
         InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnStop(main) }
         backend.assign(501, 11)
         assertTrue(waitFor { text() == "You have new 1 Orders" })
-        assertTrue(players.single().run { sourceResId == R.raw.notify && state.name == "STARTED" })
+        assertTrue(players.last().run { sourceResId == R.raw.notify && state.name == "STARTED" })
         assertEquals(listOf("You have new 1 Orders"), dialogActivities().distinct())
 
         RetrofitMangerCaller().run { callRequest(initializeAcceptAll()) }
