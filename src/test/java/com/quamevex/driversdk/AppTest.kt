@@ -24,6 +24,7 @@ import com.quamevex.driversdk.ui.fragments.tasks.TaskTimerManger
 import com.quamevex.driversdk.mangers.firebase.FireBaseManager
 import com.quamevex.driversdk.ui.activites.login.LoginActivity
 import com.quamevex.driversdk.ui.activites.main.MainActivity
+import com.quamevex.driversdk.ui.activites.splash.SplashActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 /** Runs the app under Robolectric against the back-end and Firebase stand-ins, as a user would. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +119,15 @@ abstract class AppTest {
 
     fun <T : Activity> launch(intent: Intent): T =
         @Suppress("UNCHECKED_CAST") (Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get())
+
+    /** Starts the app from the launcher (the splash fetches the brand and sets Firebase up), then signs in. */
+    fun startApp(): MainActivity {
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitFor(1000) { false }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        nextStarted()
+        return signIn()
+    }
 
     /** Logs in as the seeded driver through the login screen and returns the main screen it opens. */
     fun signIn(phone: String = "791234567", password: String = "secret123",

@@ -26,7 +26,7 @@ class FireBaseListenerTest : ServiceTest() {
 
     @Test
     fun driverNodeDrivesTheLoggedInApp() {
-        val main = loggedIn()
+        val main = startApp()
         assertTrue(waitFor { FireBaseManager.instance.activeList.value!!.size == 2 })
         while (startedService() != null) continue
 

@@ -24,7 +24,7 @@ class MainServiceTest : ServiceTest() {
     @Test
     fun onlineServiceTellsTheTasksAndAlertsNewOnes() {
         backend.state.tasks.clear()
-        val main = loggedIn()
+        val main = startApp()
         main.findViewById<View>(R.id.dashbordFragmntImage).performClick()
         var started: Intent? = null
         assertTrue(waitFor { shadowOf(app).nextStartedService?.also { started = it } != null })

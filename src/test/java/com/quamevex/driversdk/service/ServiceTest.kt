@@ -17,8 +17,6 @@ import com.quamevex.driversdk.mangers.mainservice.MainService
 import com.quamevex.driversdk.modules.Task
 import com.quamevex.driversdk.modules.UserModule
 import com.quamevex.driversdk.ui.activites.dialog.DialogActivity
-import com.quamevex.driversdk.ui.activites.main.MainActivity
-import com.quamevex.driversdk.ui.activites.splash.SplashActivity
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -43,15 +41,6 @@ abstract class ServiceTest : AppTest() {
     }
 
     fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    /** Splash (brand, Firebase init) then the login screen, as a user starts the app. */
-    fun loggedIn(): MainActivity {
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        waitFor(1000) { false }
-        later(3)
-        nextStarted()
-        return signIn()
-    }
 
     /** The state a login leaves, without the screens: a back-end session and the driver's Firebase node. */
     fun session() {

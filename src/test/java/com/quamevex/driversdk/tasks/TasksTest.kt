@@ -26,7 +26,6 @@ import com.quamevex.driversdk.ui.activites.actions.BarcodeActivity
 import com.quamevex.driversdk.ui.activites.actions.SignatureActivity
 import com.quamevex.driversdk.ui.activites.dialog.DialogActivity
 import com.quamevex.driversdk.ui.activites.main.MainActivity
-import com.quamevex.driversdk.ui.activites.splash.SplashActivity
 import com.quamevex.driversdk.ui.views.yallowswapbar.QuamevexSwapBar
 import com.quamevex.yallowsdk.views.QuamevexLoaderRecycleView
 import org.junit.Assert.assertEquals
@@ -54,11 +53,7 @@ abstract class TaskScreenTest : AppTest() {
 
     /** Splash (which sets Firebase up), login, and the tasks screen once the first list arrives. */
     fun open() {
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        waitFor(1000) { false }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        nextStarted()
-        main = signIn()
+        main = startApp()
         step { main.findViewById<View>(R.id.viewTaskRecycleView) != null && lists.flatten().isNotEmpty() }
     }
 
