@@ -14,7 +14,6 @@ import com.quamevex.driversdk.modules.billing.BillingResponse;
 import com.quamevex.driversdk.utils.ColorUtil;
 import com.quamevex.yallowoperator.BR;
 import com.quamevex.yallowsdk.views.QuamevexTextView;
-import java.util.Locale;
 
 public class BillingFragmentBindingImpl extends BillingFragmentBinding {
   @NonNull
@@ -134,8 +133,8 @@ public class BillingFragmentBindingImpl extends BillingFragmentBinding {
     int other = Color.parseColor(ColorUtil.getColorWight());
     ViewBindingAdapter.setBackground(mboundView1, Converters.convertColorToDrawable(mIsDeliverySelected ? selected : other));
     ViewBindingAdapter.setBackground(mboundView3, Converters.convertColorToDrawable(mIsDeliverySelected ? other : selected));
-    TextViewBindingAdapter.setText(mboundView2, mBilling != null ? String.format(Locale.US, "%.2f %s", mBilling.getBalance(), currency) : null);
-    TextViewBindingAdapter.setText(mboundView4, mCod != null ? String.format(Locale.US, "%.2f %s", mCod.getBalance(), currency) : null);
+    TextViewBindingAdapter.setText(mboundView2, mBilling != null ? mBilling.formatPrice((float) mBilling.getBalance(), currency) : null);
+    TextViewBindingAdapter.setText(mboundView4, mCod != null ? mCod.formatPrice((float) mCod.getBalance(), currency) : null);
     if (mBilling != null) {
       TextViewBindingAdapter.setTextSize(mboundView2, mBilling.loadHeaderTextSize(mIsDeliverySelected));
       TextViewBindingAdapter.setTextSize(mboundView4, mBilling.loadHeaderTextSize(!mIsDeliverySelected));

@@ -9,7 +9,6 @@ import com.quamevex.driversdk.R;
 import com.quamevex.driversdk.modules.billing.BillingResponse;
 import com.quamevex.yallowoperator.BR;
 import com.quamevex.yallowsdk.views.QuamevexTextView;
-import java.util.Locale;
 
 public class DeliveryFragmentBindingImpl extends DeliveryFragmentBinding {
   @NonNull
@@ -76,8 +75,8 @@ public class DeliveryFragmentBindingImpl extends DeliveryFragmentBinding {
       mDirtyFlags = 0;
     }
     if ((dirtyFlags & 0x1L) != 0 && mBilling != null) {
-      TextViewBindingAdapter.setText(mboundView1, String.format(Locale.US, "%s: %.2f",
-          getRoot().getContext().getString(R.string.balance_after_tax), mBilling.getBalance_after_tax()));
+      TextViewBindingAdapter.setText(mboundView1, getRoot().getContext().getString(R.string.balance_after_tax) + ": "
+          + mBilling.formatPrice((float) mBilling.getBalance_after_tax(), null));
     }
   }
 }

@@ -95,7 +95,7 @@ public class RatingFragmentBindingImpl extends RatingFragmentBinding {
       TextViewBindingAdapter.setText(mboundView1, mUser != null ? mUser.toString() : null);
     }
     if ((dirtyFlags & 0x2L) != 0 && mRating != null) {
-      TextViewBindingAdapter.setText(mboundView2, String.format(Locale.US, "%.1f", mRating.getOverall()));
+      TextViewBindingAdapter.setText(mboundView2, mRating.getArabicNumber(String.format(Locale.US, "%.1f", mRating.getOverall())));
     }
   }
 }

@@ -15,14 +15,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.quamevex.driversdk.AppTest
 import com.quamevex.driversdk.R
+import com.quamevex.driversdk.databinding.DeliveryFragmentBinding
 import com.quamevex.driversdk.mangers.DriverSharedPreference
 import com.quamevex.driversdk.mangers.mainservice.MainService
+import com.quamevex.driversdk.modules.billing.BillingResponse
 import com.quamevex.driversdk.modules.enums.FragmentIdEnum
 import com.quamevex.driversdk.ui.activites.login.LoginActivity
 import com.quamevex.driversdk.ui.activites.main.MainActivity
@@ -308,5 +311,14 @@ class MainScreensTest : AppTest() {
         assertTrue(generateSequence(exit) { it.cause }.any { it is SecurityException })
         val alarm = shadowOf(main.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         assertEquals(SplashActivity::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+
+        // The restart's splash opens main in Arabic; a header total takes the rows' Arabic-Indic digits.
+        launch<SplashActivity>(shadowOf(alarm.operation).savedIntent)
+        assertTrue(settle { nextStarted()?.also { main = launch(it) } != null } && settle { screen is TaskFragment })
+        assertTrue(texts(main).containsAll(listOf("القائمة", "قبول")))
+        val header = DataBindingUtil.inflate<DeliveryFragmentBinding>(main.layoutInflater, R.layout.delivery_fragment, null, false)
+        header.billing = BillingResponse().apply { balance_after_tax = 1.05 }
+        header.executePendingBindings()
+        assertTrue(find(header.root, "الرصيد بعد الضريبة: ١.٠٥") != null)
     }
 }
