@@ -120,7 +120,7 @@ class CollapseViewManger(var collapseView: View,
                     // and false is returned so the list receives the event.
                     if (collapseView.y + difference < minY) {
                         collapseView.y = minY.toFloat()
-                        recycleView?.scrollTo(0, 0)
+                        recycleView?.scrollToPosition(0)
                     } else if (collapseView.y + difference > maxY) {
                         collapseView.y = maxY.toFloat()
                         return true
@@ -205,7 +205,7 @@ class CollapseViewManger(var collapseView: View,
                             difference = event.rawY.toInt() - previousY
                             if (collapseView.y + difference < minY) {
                                 collapseView.y = minY.toFloat()
-                                recycleView?.scrollTo(0, 0)
+                                recycleView?.scrollToPosition(0)
                             } else if (collapseView.y + difference > maxY) {
                                 collapseView.y = maxY.toFloat()
                             } else {

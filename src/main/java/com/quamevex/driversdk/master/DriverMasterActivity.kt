@@ -3,6 +3,7 @@ package com.quamevex.driversdk.master
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import com.google.android.gms.common.api.ResolvableApiException
@@ -69,9 +70,10 @@ abstract class DriverMasterActivity : MasterActivity() {
                 barcode = data?.getStringExtra("Object")
                 onBarcodeChange()
             }
-            // The camera returns its picture as "data", the signature screen as "Object".
+            // The camera returns its picture as "data", the signature screen as JPEG bytes in "Object".
             IMAGE_REQUEST, SIGNATURE_REQUEST -> {
-                val bitmap = data?.extras?.get(if (requestCode == IMAGE_REQUEST) "data" else "Object") as Bitmap? ?: return
+                val bitmap = (if (requestCode == IMAGE_REQUEST) data?.extras?.get("data") as Bitmap?
+                    else data?.getByteArrayExtra("Object")?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }) ?: return
                 imageFile = Util.downloadImageFile(this, bitmap)
                 uri = Util.uri
                 onImageChange()

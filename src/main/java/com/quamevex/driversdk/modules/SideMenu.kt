@@ -49,6 +49,7 @@ class SideMenu : MasterRecycleViewModule(), DrawerLayout.DrawerListener
             imageView.background = ColorUtil.loadPrimeryCircle()
         } else {
             imageView.setImageResource(icon)
+            imageView.background = null
         }
 
 
@@ -58,7 +59,9 @@ class SideMenu : MasterRecycleViewModule(), DrawerLayout.DrawerListener
         holder.itemView!!.setOnClickListener {
             masterActivity.findViewById<QuamevexDrawerLayout>(R.id.mainActivityDrawerLayout).closeDrawer(GravityCompat.START)
             // The listener is registered only after the close has started. onDrawerClosed removes
-            // it again, so the switch runs for this click's close alone.
+            // it again, so the switch runs for this click's close alone; removing it first keeps a
+            // second tap from adding it twice.
+            masterActivity.findViewById<QuamevexDrawerLayout>(R.id.mainActivityDrawerLayout).removeDrawerListener(this)
             masterActivity.findViewById<QuamevexDrawerLayout>(R.id.mainActivityDrawerLayout).addDrawerListener(this)
         }
     }

@@ -385,8 +385,8 @@ class Task : MasterRecycleViewModule() {
     fun showInstructionCommentDialog(view: View) {
         if (!hasComment()) return
 
-        // A null order.comment is interpolated as the text "null".
-        val info = "$instructions\n${order.comment}"
+        // A null order.comment adds nothing after the instructions.
+        val info = "$instructions\n${order.comment ?: ""}"
 
         if (info.isEmpty()) return
 

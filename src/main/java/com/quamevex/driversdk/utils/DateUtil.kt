@@ -125,12 +125,13 @@ object DateUtil {
         val datedifferent = Calendar.getInstance()
         datedifferent.timeInMillis = now.timeInMillis - c.timeInMillis
         // Once past end_at the difference is positive and gets a leading '-'. Being 125,000 ms
-        // late gives "-02:05". Only minutes and seconds are shown, so whole hours drop out.
+        // late gives "-02:05", and 125,000 ms early gives the time left, "02:05". Only minutes and
+        // seconds are shown, so whole hours drop out.
         if (now.timeInMillis > c.timeInMillis) {
             val remaining = SimpleDateFormat("-mm:ss").format(datedifferent.timeInMillis)
             return remaining
         } else {
-            val remaining = SimpleDateFormat("mm:ss").format(datedifferent.timeInMillis)
+            val remaining = SimpleDateFormat("mm:ss").format(c.timeInMillis - now.timeInMillis)
             return remaining
         }
     }

@@ -114,7 +114,7 @@ class MapManger {
         nextMarkers.clear()
         val taskes: ArrayList<Task> = FireBaseManager.instance.activeList.value!!
         for (task in taskes) {
-            if(task.loadAddress() == null) return
+            if(task.loadAddress() == null) continue
             val taskLocation = LatLng(task.loadAddress()!!.lat!!.toDouble(),
                     task.loadAddress()!!.lng!!.toDouble())
             val marker = googleMap?.addMarker(MarkerOptions()
@@ -178,7 +178,7 @@ class MapManger {
                 val elapsed = SystemClock.uptimeMillis() - start
                 // The marker moves linearly over 10000 ms. For example, 2500 ms elapsed gives t =
                 // 0.25, which puts the marker a quarter of the way from start to the new position.
-                val t = interpolator.getInterpolation(elapsed.toFloat() / duration)
+                val t = interpolator.getInterpolation((elapsed.toFloat() / duration).coerceAtMost(1f))
                 val lng = t * newPosition.longitude + (1 - t) * startLatLng.longitude
                 val lat = t * newPosition.latitude + (1 - t) * startLatLng.latitude
                 marker?.position = LatLng(lat, lng)

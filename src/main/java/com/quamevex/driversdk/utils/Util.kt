@@ -26,7 +26,7 @@ object Util {
     class GenericFileProvider : FileProvider()
 
 
-    fun downloadImageFile(activity: Activity, showedImage: Bitmap): File {
+    fun downloadImageFile(activity: Activity, showedImage: Bitmap): File? {
         val root = Environment.getExternalStorageDirectory().toString()
         val myDir = File("$root/Yellow/")
         if (!myDir.exists()) {
@@ -43,12 +43,15 @@ object Util {
         if (file.exists()) file.delete()
         try {
             file.createNewFile()
-            val out = FileOutputStream(file)
-            showedImage.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                showedImage.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
         } catch (e: Exception) {
+            // Nothing was saved: no file and no URI are handed on.
             e.printStackTrace()
+            uri = null
+            return null
         }
 
         MediaScannerConnection.scanFile(activity, arrayOf(file.path), null, null)

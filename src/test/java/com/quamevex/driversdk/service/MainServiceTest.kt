@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 class MainServiceTest : ServiceTest() {
     private fun text() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
@@ -67,6 +68,11 @@ class MainServiceTest : ServiceTest() {
         later(30) // one minute since the start
         assertEquals("31.903", value("drivers/11/location/lat"))
         assertTrue(waitFor { driver("lat") == "31.903" })
+
+        service.onStartCommand(null, 0, 2) // started again while running: still one update loop
+        ShadowLog.clear()
+        later(10)
+        assertEquals(1, ShadowLog.getLogsForTag("time interval").size)
     }
 
     @Test

@@ -81,6 +81,8 @@ class TaskManagerTest : TaskScreenTest() {
         step { lists[1] == listOf(9003, 9001, 9004, 9002) }
         assertEquals(listOf(1, 2, 3, 4), listOf(9003, 9001, 9004, 9002).map(::index))
         assertEquals(listOf("#B-502 - Pickup", "#A-501 - Pickup", "#B-502 - Delivery", "#A-501 - Delivery"), titles())
+        drag(0, 2) // the pickup behind its drop-off, with another order's pickup ahead
+        assertEquals(listOf(wrongOrder, "OK"), dialogTexts())
     }
 
     @Test

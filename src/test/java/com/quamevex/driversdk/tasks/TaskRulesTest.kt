@@ -16,6 +16,7 @@ import com.quamevex.driversdk.modules.Brand
 import com.quamevex.driversdk.modules.Task
 import com.quamevex.driversdk.modules.enums.StatusEnum
 import com.quamevex.driversdk.modules.enums.StatusEnum.*
+import com.quamevex.driversdk.utils.DateUtil
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 
 /** The rules the task screens rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,7 +131,7 @@ class TaskRulesTest {
         assertEquals(PENDING_ORDER_ACCEPTANCE, app.profile.statusEnum)
         assertEquals(mapOf(8 to true, 7 to false, 9 to false, 10 to false), fm.seen)
 
-        FireBaseUtil.prepareTaskList(arrayListOf(task(3, 8, "dropoff", statusId = 8), task(4, 8, statusId = 8)))
+        FireBaseUtil.prepareTaskList(arrayListOf(task(4, 9, statusId = 4), task(3, 8, "dropoff", statusId = 8)))
         assertEquals(AT_DROP_OFF, app.profile.statusEnum)
         assertEquals(8, app.profile.orderId)
 
@@ -136,6 +140,12 @@ class TaskRulesTest {
         assertEquals(AVAILABLE, app.profile.statusEnum)
         assertEquals(-1, app.profile.orderId)
         assertTrue(fm.seen.isEmpty())
+    }
+
+    @Test
+    fun taskTimeBeforeEndAtIsTheTimeLeft() {
+        val endAt = SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.ENGLISH).format(Date(System.currentTimeMillis() + 126_000))
+        assertTrue(DateUtil.calculateTaskExpireTime(task(1, 5).apply { end_at = endAt }) in setOf("02:05", "02:06"))
     }
 
     @Test

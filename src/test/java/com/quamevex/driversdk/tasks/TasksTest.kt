@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Environment
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -35,9 +37,11 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
 import java.time.Duration
 
 /** The tasks screen driven as a driver does: splash, login, then swipes and taps on the main screen. */
@@ -102,6 +106,7 @@ abstract class TaskScreenTest : AppTest() {
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 150f)
             .forEachIndexed { i, (action, x) -> pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40L * i, action, x, 20f + i * 15, 0)) }
+        assertTrue(Parcel.obtain().apply { writeBundle(shadowOf(screen).resultIntent.extras) }.dataSize() < 1 shl 20) // binder's limit
         shadowOf(screen).resultCode to shadowOf(screen).resultIntent
     }
 
@@ -125,6 +130,11 @@ class TasksTest : TaskScreenTest() {
         val left = icon.text.toString().toInt()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(left - 5, icon.text.toString().toInt())
+        val home = icon.x
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to bar().width / 2f, MotionEvent.ACTION_MOVE to bar().width * 0.7f, MotionEvent.ACTION_CANCEL to bar().width * 0.7f)
+            .forEach { (action, x) -> icon.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 10f, 0)) }
+        step { icon.x == home } // a cancelled drag goes back
 
         swipe(right = true)
         step { lists[0].isEmpty() }
@@ -250,6 +260,7 @@ class TasksTest : TaskScreenTest() {
 }
 
 /** J16: each proof comes back from its screen into the step flow and goes out with the order update (the scanned code: TasksTest). */
+@Config(qualifiers = "xxhdpi")
 class ProofOfActionTest : TaskScreenTest() {
     @Test
     fun signatureAndPictureGoOutWithTheUpdate() {
@@ -263,6 +274,10 @@ class ProofOfActionTest : TaskScreenTest() {
         step { order(502)["status_id"].asInt == 9 }
         swipe(right = true)
         step()
+        val folder = File(Environment.getExternalStorageDirectory(), "Yellow").apply { deleteRecursively(); createNewFile() }
+        photograph() // storage takes no picture: the camera is asked again
+        step()
+        folder.delete()
         photograph()
         step { order(501)["status_id"].asInt == 9 }
         listOf(502, 501).forEach { o -> assertEquals(listOf(0xFF, 0xD8), backend.state.proofs[o]!!.take(2).map { it.toInt() and 0xFF }) }

@@ -103,9 +103,9 @@ open class FireBaseServiceManger : FirebaseMessagingService() {
             mRemoteViews.setImageViewBitmap(
                 R.id.notificationImage,
                 getCircleBitmap(
-                    BitmapFactory.decodeStream(
-                        url.openConnection().getInputStream()
-                    )
+                    url.openConnection().getInputStream().use {
+                        BitmapFactory.decodeStream(it)
+                    }
                 )
             )
         }

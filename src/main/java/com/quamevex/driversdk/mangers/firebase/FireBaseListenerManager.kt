@@ -249,10 +249,13 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
 
         onlineChild?.removeEventListener(this)
         timeIntervalChild.child("updateInterval").removeEventListener(this)
+        timeIntervalChild.child("longUpdateInterval").removeEventListener(this)
+        timeIntervalChild.child("minDistance").removeEventListener(this)
         logoutChild?.removeEventListener(this)
         orderTrigger?.removeEventListener(this)
 
         deviceIDChild?.removeEventListener(this)
+        removeAllOrdersListeners()
     }
 
     private fun removeAllOrdersListeners() {

@@ -67,12 +67,12 @@ object FireBaseUtil {
         }
 
         // Profile status follows the same priority: pending first, then the lowest-index active
-        // task, otherwise AVAILABLE. Here activeTasks is still unsorted, so element 0 is the first
-        // active task received.
+        // task, otherwise AVAILABLE. activeTasks is sorted first, so element 0 is the current task.
         if (pendingTasks.size > 0) {
             DriverApplication.masterApplication.profile.statusEnum = StatusEnum.PENDING_ORDER_ACCEPTANCE
 
         } else if (activeTasks.size > 0) {
+            reOrderTaskList(activeTasks)
             DriverApplication.masterApplication.profile.orderId = activeTasks[0].order!!.id!!
             DriverApplication.masterApplication.profile.statusEnum = StatusEnum.getStatus(activeTasks[0].order!!.status_id.toString().toDouble())
             DriverApplication.masterApplication.saveProfile()

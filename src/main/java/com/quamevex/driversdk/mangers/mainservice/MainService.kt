@@ -39,6 +39,8 @@ open class MainService : LifecycleService(), Observer<Any> {
 
 
     private fun startMainForegroundService() {
+        // A start while already running keeps the one update loop it has.
+        if (!stopService) return
         startForeground(NOTIFICATION_ONLINE_ID, NotificationBuilder.buildOnlineNotification(this))
         stopService =false;
         // lastLocation is seeded at construction, so !! holds here. Distance checks in

@@ -29,7 +29,7 @@ class Address : MasterModule() {
     }
 
     fun loadLongAddress(): String {
-        val address = "$area, $city\n"+getString(R.string.street)+" :  ${street}" +
+        val address = "$area, $city\n"+getString(R.string.street)+" :  ${street ?: getString(R.string.NA)}" +
                 "\n"+getString(R.string.buliding_number)+" : ${if (building.isNotEmpty()) " $building" else  getString(R.string.NA)}" +
                 "\n"+getString(R.string.floor)+" : ${if (floor != -1) " $floor" else  getString(R.string.NA)}" +
                 "\n"+getString(R.string.apt)+" : ${if (apartment.isNotEmpty()) " $apartment" else  getString(R.string.NA)}"

@@ -20,13 +20,11 @@ class ReviewModule : MasterRecycleViewModule() {
     var name: String? = null
     var comment: String? = null
     /**
-     * Each read stores the DateUtil.getDateByLocale result back, so later reads convert the
-     * converted text again.
+     * Each read converts the stored server text with DateUtil.getDateByLocale.
      */
     var created_at: String = ""
         get() {
-            field = DateUtil.getDateByLocale(field)
-            return field
+            return DateUtil.getDateByLocale(field)
         }
 
     override fun onBindViewHolder(masterActivity: MasterActivity, holder: RecyclerView.ViewHolder) {

@@ -13,6 +13,7 @@ import com.quamevex.yallowsdk.views.QuamevexEditText
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.ParseException
+import java.util.Locale
 
 open class DriverEditText(context: Context, attributeSet: AttributeSet? = null) :
     QuamevexEditText(context, attributeSet), TextWatcher {
@@ -100,10 +101,11 @@ open class DriverEditText(context: Context, attributeSet: AttributeSet? = null) 
         // and re-attached at the end.
         removeTextChangedListener(this)
         try {
-            // Groups thousands and keeps at most one fraction digit. With a comma grouping
-            // separator, "12345.67" becomes "12,345.7".
+            // Groups thousands and keeps at most one fraction digit, in English digits and
+            // separators whatever the device locale: "12345.67" becomes "12,345.7". A trailing
+            // point is kept, so a fraction digit can follow it.
             val pattern = "#,###,###.#"
-            val symbols = DecimalFormatSymbols()
+            val symbols = DecimalFormatSymbols(Locale.ENGLISH)
             val decimalFormat = DecimalFormat(pattern, symbols)
             decimalFormat.maximumIntegerDigits = 20
             decimalFormat.maximumFractionDigits = 1
@@ -115,16 +117,18 @@ open class DriverEditText(context: Context, attributeSet: AttributeSet? = null) 
                         ",",
                         ""
                     ).toDouble()
-                )
+                ) + if (s.toString().endsWith(".")) "." else ""
             )
             // setText moves the cursor, so it is put back at the end.
             this.setSelection(this.text!!.length)
         } catch (nfe: NumberFormatException) {
             // Text that does not parse as a number, including empty text, is written back
-            // unchanged.
+            // unchanged, with the cursor kept at the end.
             this.setText(s.toString())
+            this.setSelection(this.text!!.length)
         } catch (e: ParseException) {
             this.setText(s.toString())
+            this.setSelection(this.text!!.length)
         }
         addTextChangedListener(this)
     }

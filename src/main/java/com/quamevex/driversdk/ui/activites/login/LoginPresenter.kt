@@ -62,7 +62,7 @@ class LoginPresenter(var loginMVPView:LoginMVPView):MasterPresenter() {
            retrofitMangerCaller.callRequest(retrofitMangerCaller.initializeLogin(loginBody),
                                                                 object : MasterResponse<UserModule> {
                                                                     override fun onNetworkFail(exception: Throwable) {
-                                                                        loginMVPView.showToast(exception.message!!)
+                                                                        loginMVPView.showToast(exception.message ?: exception.toString())
                                                                         loginMVPView.hideProgressDialog()
 
                                                                     }

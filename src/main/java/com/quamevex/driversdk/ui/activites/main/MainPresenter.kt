@@ -142,8 +142,9 @@ class MainPresenter :
                     ).commitNow()
             } catch (_: Exception) {
                 // Any exception schedules the same swap again 250 ms later, and this repeats until
-                // a commit succeeds.
-                replaceCurrentFragment(mainActivity, fragmentIdEnum, masterModule)
+                // a commit succeeds or the activity is destroyed.
+                if (!mainActivity.isDestroyed)
+                    replaceCurrentFragment(mainActivity, fragmentIdEnum, masterModule)
 
             }
         }, 250)

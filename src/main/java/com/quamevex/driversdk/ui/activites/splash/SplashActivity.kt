@@ -80,7 +80,7 @@ class SplashActivity : DriverMasterActivity(), SplashMVPView, MasterInitListner 
 
     override fun onLocationEnableAccept() {
         // Waits SPLASH_TIME (2500 ms) before routing to main or login.
-        Handler().postDelayed({ splashPresenter.startNextActivity() }, SplashPresenter.SPLASH_TIME)
+        Handler().postDelayed({ if (!isFinishing) splashPresenter.startNextActivity() }, SplashPresenter.SPLASH_TIME)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -46,7 +46,8 @@ class SplashPresenter internal constructor(private val splashMVPView: SplashMVPV
             return
         }
 
-        Handler().postDelayed({ startNextActivity() }, SPLASH_TIME)
+        // A splash left during the wait opens nothing.
+        Handler().postDelayed({ if (!splashActivity.isFinishing) startNextActivity() }, SPLASH_TIME)
     }
 
     /**

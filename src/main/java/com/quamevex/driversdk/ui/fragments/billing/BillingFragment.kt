@@ -11,7 +11,6 @@ import com.quamevex.driversdk.R
 import com.quamevex.driversdk.databinding.BillingFragmentBinding
 import com.quamevex.driversdk.modules.Cod
 import com.quamevex.driversdk.modules.billing.BillingResponse
-import com.quamevex.driversdk.ui.activites.main.MainActivity
 import com.quamevex.driversdk.ui.fragments.billing.cod.CODFragment
 import com.quamevex.driversdk.ui.fragments.billing.delivery.DeliveryBillingFragment
 import com.quamevex.yallowsdk.master.masterfragment.MasterFragment
@@ -34,10 +33,9 @@ class BillingFragment : MasterFragment(), Observer<Any>, ViewPager.OnPageChangeL
         viewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
 
         bind = DataBindingUtil.bind(rootView!!)
-        // The activity is the lifecycle owner, so these observers stay active for as long as
-        // MainActivity lives, not just this fragment's view.
-        codBillingFragment.codeObject.observe(activity as MainActivity, this)
-        deliveryBillingFragment.billing.observe(activity as MainActivity, this)
+        // The view is the lifecycle owner, so these observers end with this fragment's view.
+        codBillingFragment.codeObject.observe(viewLifecycleOwner, this)
+        deliveryBillingFragment.billing.observe(viewLifecycleOwner, this)
         val fragmentList = ArrayList<MasterFragment>()
         // Page order is fixed: index 0 is delivery and index 1 is COD. The tab click handlers and
         // onPageSelected depend on these indexes.

@@ -118,7 +118,7 @@ class TaskMangerViewModel : ViewModel() {
         var i = 0
         var isReplaced = false
         // i ends at the first index whose id differs from the current active list. Old [A,B,C] and
-        // new [A,C,B] give i = 1. Only that one task is checked below.
+        // new [A,C,B] give i = 1. The tasks from there on are checked below.
         while (i < arrayList.size) {
             i++
             if (oldedList[i - 1].id != arrayList[i - 1].id) {
@@ -132,19 +132,21 @@ class TaskMangerViewModel : ViewModel() {
             return
 
         // A pickup must stay ahead of the other tasks of its order, any other task behind them
-        if (arrayList[i].isPickup()) {
-            for (k in 0 until i) {
-                if (arrayList[k].order_id == arrayList[i].order_id) {
-                    taskMangerFragment.showMessageDialog()
-                    return
+        for (j in i until arrayList.size) {
+            if (arrayList[j].isPickup()) {
+                for (k in 0 until j) {
+                    if (arrayList[k].order_id == arrayList[j].order_id) {
+                        taskMangerFragment.showMessageDialog()
+                        return
+                    }
                 }
-            }
 
-        } else {
-            for (k in i + 1 until arrayList.size) {
-                if (arrayList[k].order_id == arrayList[i].order_id) {
-                    taskMangerFragment.showMessageDialog()
-                    return
+            } else {
+                for (k in j + 1 until arrayList.size) {
+                    if (arrayList[k].order_id == arrayList[j].order_id) {
+                        taskMangerFragment.showMessageDialog()
+                        return
+                    }
                 }
             }
         }

@@ -148,6 +148,9 @@ class TaskStepManager : MasterResponse<DefaultModule> {
                     if (!orders.contains(task.order.id))
                         orders.add(task.order.id)
                 }
+                // With no pending order nothing is sent, so no handler would hide the dialog.
+                if (orders.isEmpty())
+                    taskFragment.hideProgressDialog()
                 for (order in orders)
                     caller.callRequest(caller.initializeCancelOrder(order), this)
             }

@@ -48,7 +48,7 @@ class QuamevexSwapBar(context: Context?, attrs: AttributeSet? = null) : LinearLa
                 0,
                 0
             )?.run {
-                getBoolean(R.styleable.QuamevexSwapBar_isSingleSwap, false)
+                getBoolean(R.styleable.QuamevexSwapBar_isSingleSwap, false).also { recycle() }
             }!!
         }
 
@@ -100,11 +100,13 @@ class QuamevexSwapBar(context: Context?, attrs: AttributeSet? = null) : LinearLa
 
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        // Touch x minus half the icon width, so the icon sits centred under the finger.
-        var x = event!!.rawX - findViewById<QuamevexTextView>(R.id.viewQuamevexSwapBarSwapIcon).width / 2
+        // Touch x within the bar minus half the icon width, so the icon sits centred under the
+        // finger.
+        val barX = IntArray(2).also { getLocationOnScreen(it) }[0]
+        var x = event!!.rawX - barX - findViewById<QuamevexTextView>(R.id.viewQuamevexSwapBarSwapIcon).width / 2
         when (event.action and MotionEvent.ACTION_MASK) {
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 startAnimationTranslateAnimation()
                 return true
             }
