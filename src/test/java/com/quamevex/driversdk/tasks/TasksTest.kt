@@ -79,11 +79,11 @@ abstract class TaskScreenTest : AppTest() {
     fun icon(root: View, drawable: Int) = all(root).first { it is ImageView && shadowOf(it.drawable).createdFromResId == drawable }
     fun row(i: Int): View = main.findViewById<QuamevexLoaderRecycleView>(R.id.viewTaskRecycleView).recycleView.getChildAt(i)
 
-    fun swipe(right: Boolean) {
+    /** Drags the swap bar's icon from the middle to [end], ending the touch with [last]. */
+    fun swipe(right: Boolean, end: Float = if (right) bar().width.toFloat() else 0f, last: Int = MotionEvent.ACTION_UP) {
         val icon = bar().findViewById<View>(R.id.viewQuamevexSwapBarSwapIcon)
         val t = SystemClock.uptimeMillis()
-        val end = if (right) bar().width.toFloat() else 0f
-        listOf(MotionEvent.ACTION_DOWN to bar().width / 2f, MotionEvent.ACTION_MOVE to end, MotionEvent.ACTION_UP to end)
+        listOf(MotionEvent.ACTION_DOWN to bar().width / 2f, MotionEvent.ACTION_MOVE to end, last to end)
             .forEach { (action, x) -> icon.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 10f, 0)) }
     }
 
@@ -131,9 +131,7 @@ class TasksTest : TaskScreenTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(left - 5, icon.text.toString().toInt())
         val home = icon.x
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to bar().width / 2f, MotionEvent.ACTION_MOVE to bar().width * 0.7f, MotionEvent.ACTION_CANCEL to bar().width * 0.7f)
-            .forEach { (action, x) -> icon.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 10f, 0)) }
+        swipe(right = true, end = bar().width * 0.7f, last = MotionEvent.ACTION_CANCEL)
         step { icon.x == home } // a cancelled drag goes back
 
         swipe(right = true)
