@@ -269,7 +269,7 @@ class ProofOfActionTest : TaskScreenTest() {
         swipe(right = true)
         step()
         sign()
-        step { order(502)["status_id"].asInt == 9 }
+        step { order(502)["status_id"].asInt == 9 && lists[1] == listOf(9002) }
         swipe(right = true)
         step()
         val folder = File(Environment.getExternalStorageDirectory(), "Yellow").apply { deleteRecursively(); createNewFile() }
