@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast
 import java.security.Permission
 import java.time.Duration
 
-/** J3 and J6–J11: the main screen and the screens it opens, driven as a driver does. */
+/** The main screen and the screens it opens, driven as a driver does. */
 class MainScreensTest : AppTest() {
     private lateinit var main: MainActivity
     private val canvas = Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
@@ -96,7 +96,7 @@ class MainScreensTest : AppTest() {
     }
 
     @Test
-    fun j3_sideMenuOpensEachScreen_settingsIcon_backReturnsToTasks() {
+    fun sideMenuOpensEachScreen_settingsIcon_backReturnsToTasks() {
         start()
         val menu = main.findViewById<RecyclerView>(R.id.mainActivityDrawerRecycleView)
         val drawer = main.findViewById<DrawerLayout>(R.id.mainActivityDrawerLayout)
@@ -123,7 +123,7 @@ class MainScreensTest : AppTest() {
     }
 
     @Test
-    fun j3_notificationsSupportOnlineToggleAndLogout() {
+    fun notificationsSupportOnlineToggleAndLogout() {
         start()
         tap(main.getString(R.string.notifications))
         assertTrue(settle { screen is NotificationListFragment })
@@ -150,7 +150,7 @@ class MainScreensTest : AppTest() {
     }
 
     @Test
-    fun j6_dashboardCountsStars_tapOpensTasksOnlyWithActiveOrders() {
+    fun dashboardCountsStars_tapOpensTasksOnlyWithActiveOrders() {
         backend.state.reviews.add(backend.state.reviews[0].with("order_id" to 482, "rate" to 1))
         start()
         open(FragmentIdEnum.RATING, RatingFragment::class.java)
@@ -172,7 +172,7 @@ class MainScreensTest : AppTest() {
     }
 
     @Test
-    fun j7_notificationsPageOnScroll_seenIcons_dialogs_detailsMarksSeen() {
+    fun notificationsPageOnScroll_seenIcons_dialogs_detailsMarksSeen() {
         val seed = backend.state.notifications[0]
         val base = System.getProperty("backend.url")
         backend.state.notifications.add(seed.with("id" to 310, "title" to "Uniform", "image" to base + "uniform.png", "created_at" to "2025-01-06 08:00:00"))
@@ -205,7 +205,7 @@ class MainScreensTest : AppTest() {
     }
 
     @Test
-    fun j8_historyPagesDeliveredOrdersWithFeesDistanceDate() {
+    fun historyPagesDeliveredOrdersWithFeesDistanceDate() {
         val seed = backend.state.orders.first { it["id"].asInt == 480 }
         (1..11).forEach { backend.state.orders.add(seed.with("id" to 600 + it, "client_order_id" to "H-$it", "updated_at" to "2024-12-%02d 10:00:00".format(it))) }
         start()
@@ -218,7 +218,7 @@ class MainScreensTest : AppTest() {
     }
 
     @Test
-    fun j9_ratingOverallStarsCommentedReviewsAndEmptyMessage() {
+    fun ratingOverallStarsCommentedReviewsAndEmptyMessage() {
         start()
         open(FragmentIdEnum.RATING, RatingFragment::class.java)
         val reviews = main.findViewById<RecyclerView>(R.id.reviewRecycleView)
@@ -234,7 +234,7 @@ class MainScreensTest : AppTest() {
     }
 
     @Test
-    fun j10_billingRowsHeaderTotals_codTabAndFilter() {
+    fun billingRowsHeaderTotals_codTabAndFilter() {
         backend.state.cod.add(backend.state.cod[0].with("id" to 803, "client_id" to 32, "name" to "Blue Pharmacy", "order_id" to 999, "amount" to 7))
         start()
         tap(main.getString(R.string.menu))
@@ -274,7 +274,7 @@ class MainScreensTest : AppTest() {
     }
 
     @Test
-    fun j11_settingsMyInfo_passwordChecksInOrder_languageRestartsThroughSplash() {
+    fun settingsMyInfo_passwordChecksInOrder_languageRestartsThroughSplash() {
         start()
         main.findViewById<View>(R.id.sideMenuIcon).performClick()
         assertTrue(settle { screen is SettingsFragment && texts(main).contains("Sami Haddad") })

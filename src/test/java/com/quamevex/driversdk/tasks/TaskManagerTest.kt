@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J5: the task manager, opened from the side menu on a screen tall enough to show every task. */
+/** The task manager, opened from the side menu on a screen tall enough to show every task. */
 @Config(qualifiers = "h1000dp")
 class TaskManagerTest : TaskScreenTest() {
     private lateinit var list: RecyclerView

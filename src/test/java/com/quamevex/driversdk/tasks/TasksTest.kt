@@ -116,7 +116,7 @@ abstract class TaskScreenTest : AppTest() {
     }
 }
 
-/** J4: the task list, the swipe bar's steps and the rows' dialogs and buttons. */
+/** The task list, the swipe bar's steps and the rows' dialogs and buttons. */
 class TasksTest : TaskScreenTest() {
 
     @Test
@@ -257,7 +257,7 @@ class TasksTest : TaskScreenTest() {
     }
 }
 
-/** J16: each proof comes back from its screen into the step flow and goes out with the order update (the scanned code: TasksTest). */
+/** Each proof comes back from its screen into the step flow and goes out with the order update (the scanned code: TasksTest). */
 @Config(qualifiers = "xxhdpi")
 class ProofOfActionTest : TaskScreenTest() {
     @Test
@@ -282,7 +282,7 @@ class ProofOfActionTest : TaskScreenTest() {
     }
 }
 
-/** J15: the dialog shown over other apps leads back into the tasks. */
+/** The dialog shown over other apps leads back into the tasks. */
 class DialogActivityTest : TaskScreenTest() {
     @Test
     fun showsTheMessageAndViewAppOpensMainOnTasks() {
