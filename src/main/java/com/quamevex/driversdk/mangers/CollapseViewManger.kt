@@ -71,25 +71,25 @@ class CollapseViewManger(var collapseView: View,
      */
     private fun prepareAllSubViewsTouch(view: View) {
         if (view is ViewGroup) {
-            for (view1 in view.children) {
-                if (view1.hasOnClickListeners())
+            for (child in view.children) {
+                if (child.hasOnClickListeners())
                     return
-                if (view1 is EditText)
+                if (child is EditText)
                     return
 
-                if (view1 is RecyclerView) {
-                    view1.setOnTouchListener(this)
+                if (child is RecyclerView) {
+                    child.setOnTouchListener(this)
                     return
                 }
 
-                if (view1 is QuamevexLoaderRecycleView) {
-                    view1.recycleView.setOnTouchListener(this)
+                if (child is QuamevexLoaderRecycleView) {
+                    child.recycleView.setOnTouchListener(this)
                     return
                 }
-                if (view1 is ViewGroup) {
-                    prepareAllSubViewsTouch(view1)
+                if (child is ViewGroup) {
+                    prepareAllSubViewsTouch(child)
                 } else {
-                    view1.setOnTouchListener(viewOnTouch)
+                    child.setOnTouchListener(viewOnTouch)
                 }
             }
         }
@@ -146,10 +146,10 @@ class CollapseViewManger(var collapseView: View,
         var selectedHeight = -1
         var selectDifference = -1
 
-        for (d in heightSteps) {
-            if (collapseView.y < totalHeight * d && difference < 0 || collapseView.y > totalHeight * d && difference > 0)
+        for (ratio in heightSteps) {
+            if (collapseView.y < totalHeight * ratio && difference < 0 || collapseView.y > totalHeight * ratio && difference > 0)
                 continue
-            val yStep = (totalHeight * d).toInt()
+            val yStep = (totalHeight * ratio).toInt()
             val newDifference = yStep - currentY
             if (abs(newDifference) >= selectDifference && selectedHeight != -1)
                 continue

@@ -43,17 +43,17 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
         driverId = DriverApplication.masterApplication.profile.userModule.driver_id
 
         driverChild = if (driverId != -1) {
-            masterChild.child("drivers")
+            masterChild.child(FireBaseUtil.DRIVERS_KEY)
                 .child(driverId.toString())
         } else {
             null
         }
 
-        onlineChild = driverChild?.child("online")
-        timeIntervalChild = masterChild.child("driverApp")
+        onlineChild = driverChild?.child(FireBaseUtil.ONLINE_KEY)
+        timeIntervalChild = masterChild.child(FireBaseUtil.DRIVER_APP_KEY)
         logoutChild = driverChild
-        orderTrigger = driverChild?.child("trigger_reload")
-        deviceIDChild = driverChild?.child("device_id")
+        orderTrigger = driverChild?.child(FireBaseUtil.TRIGGER_RELOAD)
+        deviceIDChild = driverChild?.child(FireBaseUtil.DEVICE_ID)
 
     }
 
@@ -71,12 +71,12 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
     }
 
     fun prepareTimeIntervalListener() {
-        timeIntervalChild.child("updateInterval").removeEventListener(this)
-        timeIntervalChild.child("updateInterval").addValueEventListener(this)
-        timeIntervalChild.child("longUpdateInterval").removeEventListener(this)
-        timeIntervalChild.child("longUpdateInterval").addValueEventListener(this)
-        timeIntervalChild.child("minDistance").removeEventListener(this)
-        timeIntervalChild.child("minDistance").addValueEventListener(this)
+        timeIntervalChild.child(FireBaseUtil.UPDATE_INTERVAL_KEY).removeEventListener(this)
+        timeIntervalChild.child(FireBaseUtil.UPDATE_INTERVAL_KEY).addValueEventListener(this)
+        timeIntervalChild.child(FireBaseUtil.LONG_UPDATE_INTERVAL_KEY).removeEventListener(this)
+        timeIntervalChild.child(FireBaseUtil.LONG_UPDATE_INTERVAL_KEY).addValueEventListener(this)
+        timeIntervalChild.child(FireBaseUtil.DISTANCE_UPDATE_INTERVAL_KEY).removeEventListener(this)
+        timeIntervalChild.child(FireBaseUtil.DISTANCE_UPDATE_INTERVAL_KEY).addValueEventListener(this)
     }
 
     fun prepareLogoutListener() {
@@ -101,7 +101,7 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
         for (order in ordersBranchesHashMap.keys) {
 
             val currentBranch =
-                masterChild.child("branches")
+                masterChild.child(FireBaseUtil.BRANCHES_KEY)
                     .child(ordersBranchesHashMap[order]!!).child(order)
 
             ordersHashMap[order] = currentBranch
@@ -120,21 +120,21 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
      */
     override fun onDataChange(postSnapshot: DataSnapshot) {
         when (postSnapshot.key) {
-            "online" -> {
+            FireBaseUtil.ONLINE_KEY -> {
                 updateOnlineDataChange(postSnapshot); return
             }
-            "trigger_reload" -> {
+            FireBaseUtil.TRIGGER_RELOAD -> {
                 Log.e("reload", "reload")
                 FireBaseManager.instance.loadTasks()
                 return
             }
-            "updateInterval" -> {
+            FireBaseUtil.UPDATE_INTERVAL_KEY -> {
                 updateTimeInterval(postSnapshot); return
             }
-            "longUpdateInterval" -> {
+            FireBaseUtil.LONG_UPDATE_INTERVAL_KEY -> {
                 updateLongTimeInterval(postSnapshot); return ;
             }
-            "minDistance" -> {
+            FireBaseUtil.DISTANCE_UPDATE_INTERVAL_KEY -> {
                 updateDistanceInterval(postSnapshot); return ;
             }
         }
@@ -248,9 +248,9 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
     fun removeAllListener() {
 
         onlineChild?.removeEventListener(this)
-        timeIntervalChild.child("updateInterval").removeEventListener(this)
-        timeIntervalChild.child("longUpdateInterval").removeEventListener(this)
-        timeIntervalChild.child("minDistance").removeEventListener(this)
+        timeIntervalChild.child(FireBaseUtil.UPDATE_INTERVAL_KEY).removeEventListener(this)
+        timeIntervalChild.child(FireBaseUtil.LONG_UPDATE_INTERVAL_KEY).removeEventListener(this)
+        timeIntervalChild.child(FireBaseUtil.DISTANCE_UPDATE_INTERVAL_KEY).removeEventListener(this)
         logoutChild?.removeEventListener(this)
         orderTrigger?.removeEventListener(this)
 
@@ -265,7 +265,7 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
     }
 
     private fun removeSingleOrderListener(branchId: String, orderId: String) {
-        masterChild.child("branches").child(branchId).child(orderId)
+        masterChild.child(FireBaseUtil.BRANCHES_KEY).child(branchId).child(orderId)
             .removeEventListener(this)
     }
 
@@ -273,14 +273,14 @@ class FireBaseListenerManager private constructor() : ValueEventListener {
     private fun handleAppTrigger(postSnapshot: DataSnapshot) {
         // Notifies only when both children exist and app_trigger reads as "1".
         if (
-            postSnapshot.hasChild("app_trigger") &&
-            postSnapshot.hasChild("message") &&
-            postSnapshot.child("app_trigger").getValue(Any::class.java).toString() == "1"
+            postSnapshot.hasChild(FireBaseUtil.APP_TRIGGER) &&
+            postSnapshot.hasChild(FireBaseUtil.MESSAGE) &&
+            postSnapshot.child(FireBaseUtil.APP_TRIGGER).getValue(Any::class.java).toString() == "1"
         ) {
 
 
             DriverApplication.mainService
-                ?.notifyApp(postSnapshot.child("message").getValue(Message::class.java).toString())
+                ?.notifyApp(postSnapshot.child(FireBaseUtil.MESSAGE).getValue(Message::class.java).toString())
         }
 
     }

@@ -125,13 +125,13 @@ class FireBaseManager private constructor() : MasterResponse<ArrayList<Task>> {
         val apiKay = DriverApplication.masterApplication.profile.masterBrand.getFB_api_key()
         val databaseUrl = DriverApplication.masterApplication.profile.masterBrand.getFB_database_url()
 
-        val builder = FirebaseOptions.Builder()
+        val options = FirebaseOptions.Builder()
                 .setApplicationId(applicationId)
                 .setApiKey(apiKay)
                 .setDatabaseUrl(databaseUrl)
                 .build()
 
-        firebaseApp = FirebaseApp.initializeApp(context, builder, "main")
+        firebaseApp = FirebaseApp.initializeApp(context, options, "main")
         initFireBaseKeys()
 
     }
@@ -199,10 +199,10 @@ class FireBaseManager private constructor() : MasterResponse<ArrayList<Task>> {
     }
 
     fun loadAllList(): ArrayList<Task> {
-        val activeList = ArrayList<Task>()
-        activeList.addAll(this.activeList.value!!)
-        activeList.addAll(loadFailedTasks())
-        return activeList
+        val allList = ArrayList<Task>()
+        allList.addAll(this.activeList.value!!)
+        allList.addAll(loadFailedTasks())
+        return allList
     }
 
     fun loadActiveDropOffTask(): ArrayList<Task> {

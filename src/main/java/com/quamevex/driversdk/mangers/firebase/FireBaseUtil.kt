@@ -86,9 +86,9 @@ object FireBaseUtil {
 
         } else {
             val swipBar = DriverApplication.mainActivity?.findViewById<QuamevexSwapBar>(R.id.masterTaskFragmentSwipe)
-            val quamevexSwapBar = swipBar?.findViewById<QuamevexTextView>(R.id.viewQuamevexSwapBarSwapIcon)
+            val swapIcon = swipBar?.findViewById<QuamevexTextView>(R.id.viewQuamevexSwapBarSwapIcon)
             // No pending tasks, so the swipe bar icon text is cleared.
-            quamevexSwapBar?.text = ""
+            swapIcon?.text = ""
         }
 
         FireBaseManager.instance.activeList.value = reOrderTaskList(activeTasks)
@@ -122,24 +122,24 @@ object FireBaseUtil {
      */
     fun checkLoadOrderHashMap() {
         val tasksList = FireBaseManager.instance.activeList.value
-        val hashTemp = FireBaseManager.instance.previousTasksHashMap
+        val previousTasks = FireBaseManager.instance.previousTasksHashMap
         //send broadCast to main activity in case of ordering change
-        if (tasksList!!.size == hashTemp.size) {
+        if (tasksList!!.size == previousTasks.size) {
             for (task in tasksList) {
                 // A task id missing from the snapshot reads as null, so it counts as changed
                 // unless its index is also null.
-                if (hashTemp[task.id] != task.index) {
+                if (previousTasks[task.id] != task.index) {
                     DriverApplication.mainService?.notifyApp()
                     break
                 }
             }
         }
         //clear hashmap
-        hashTemp.clear()
+        previousTasks.clear()
 
         //add new items
         tasksList.forEach {
-            hashTemp[it.id] = it.index
+            previousTasks[it.id] = it.index
         }
 
     }

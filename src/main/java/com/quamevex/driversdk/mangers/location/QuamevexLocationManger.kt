@@ -136,13 +136,13 @@ class QuamevexLocationManger : LocationCallback(), LocationListener {
             activity,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
-        val permissionState1 = ActivityCompat.checkSelfPermission(
+        val storagePermissionState = ActivityCompat.checkSelfPermission(
             activity,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         // Only fine location and storage are checked, although requestPermissions asks for five
         // permissions.
-        return permissionState == PackageManager.PERMISSION_GRANTED && permissionState1 == PackageManager.PERMISSION_GRANTED
+        return permissionState == PackageManager.PERMISSION_GRANTED && storagePermissionState == PackageManager.PERMISSION_GRANTED
     }
 
     fun requestPermissions(activity: Activity) {

@@ -72,20 +72,20 @@ open class MainService : LifecycleService(), Observer<Any> {
      * triggers the pickup check. false from providerStatus asks the main activity to open location
      * settings.
      */
-    override fun onChanged(objc: Any?) {
-        if (objc == null)
+    override fun onChanged(value: Any?) {
+        if (value == null)
             return
-        if (objc is ArrayList<*>) {
+        if (value is ArrayList<*>) {
             val notification = NotificationBuilder.buildOnlineNotification(this)
             NotificationBuilder.showNotification(NOTIFICATION_ONLINE_ID, notification)
         }
-        if (objc is Location) {
-            MainServiceUtil.checkArriveToPickup(objc)
+        if (value is Location) {
+            MainServiceUtil.checkArriveToPickup(value)
 
 
         }
 
-        if (objc is Boolean && !objc) {
+        if (value is Boolean && !value) {
             if (DriverApplication.mainActivity != null) {
                 DriverApplication.mainActivity!!.displayLocationSettingsRequest()
             }

@@ -22,7 +22,7 @@ import com.quamevex.driversdk.utils.Constants
  */
 object NotificationBuilder {
 
-    private val ONLINE_NOTIFICATION_ID = "10001"
+    private val ONLINE_CHANNEL_ID = "10001"
     private val ONLINE_CHANNEL_NAME = "ONLINE_NOTIFICATION"
 
 
@@ -35,7 +35,7 @@ object NotificationBuilder {
             mainService,
             ONLINE_CHANNEL_NAME,
             mainService!!.getString(R.string.you_are_online),
-            ONLINE_NOTIFICATION_ID
+            ONLINE_CHANNEL_ID
         )
         var text = mainService!!.getString(R.string.no_task)
         // A non-empty pending list also calls notifyApp with showInMain false. The sound replays
@@ -65,9 +65,7 @@ object NotificationBuilder {
         }
         builder.setContentText(text)
 
-        val notification1 = builder.build()
-
-        return notification1
+        return builder.build()
 
     }
 

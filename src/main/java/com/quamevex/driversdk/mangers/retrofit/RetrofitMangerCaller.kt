@@ -128,14 +128,14 @@ class RetrofitMangerCaller : MasterRetrofitMangerCaller() {
     }
 
     fun initializeSortTasks(arrayList: ArrayList<Task>): Call<DefaultModule> {
-        val taskList = TaskSortBody()
-        taskList.tasks = IntArray(arrayList.size)
+        val sortBody = TaskSortBody()
+        sortBody.tasks = IntArray(arrayList.size)
         for (i in 0 until arrayList.size) {
             // Ids keep the list's order, e.g. tasks with ids 7, 3, 9 give [7, 3, 9]. An empty list
             // sends an empty array.
-            taskList.tasks[i] = arrayList[i].id
+            sortBody.tasks[i] = arrayList[i].id
         }
-        return retrofitInterface.sortTasks(taskList)
+        return retrofitInterface.sortTasks(sortBody)
     }
 
     fun initializeCodRequest(
