@@ -137,7 +137,7 @@ class Task : MasterRecycleViewModule() {
     }
 
     override fun toString(): String {
-        return "${loadOrderIdWithType()}".plus(" ").plus(loadAddressName())
+        return loadOrderIdWithType().plus(" ").plus(loadAddressName())
     }
 
     fun isPending(): Boolean {

@@ -19,22 +19,22 @@ object DateUtil {
     private const val secFactor = 1000L
 
     // Returns the input unchanged when it cannot be parsed with the given format
-    fun getDateByLocale(sDate1: String, dateFormat: String = "yyyy-MM-dd kk:mm:ss"): String {
-        var date2 = sDate1
+    fun getDateByLocale(date: String, dateFormat: String = "yyyy-MM-dd kk:mm:ss"): String {
+        var result = date
         try {
             // Input is parsed with English so it reads the same on any device. Output uses the
             // profile language. kk is the 1-24 hour.
             val formatter: DateFormat = SimpleDateFormat(dateFormat, Locale.ENGLISH)
-            val parse = formatter.parse(sDate1)
-            val formatterTwo =
+            val parse = formatter.parse(date)
+            val outputFormatter =
                 SimpleDateFormat(
                     "dd/MM/yyyy kk:mm",
                     Locale(MasterApplication.masterApplication.profile.language)
                 )
-            date2 = formatterTwo.format(parse)
+            result = outputFormatter.format(parse)
         } catch (ignored: Exception) {
         }
-        return date2
+        return result
     }
 
     @Throws(ParseException::class)
@@ -81,8 +81,7 @@ object DateUtil {
         val newDate = format.parse(date)
         val calendar = Calendar.getInstance()
         calendar.time = newDate
-        val remainingTime = calendar.timeInMillis - Calendar.getInstance().timeInMillis
-        return remainingTime
+        return calendar.timeInMillis - Calendar.getInstance().timeInMillis
     }
 
     /**
@@ -98,17 +97,16 @@ object DateUtil {
     fun calculateExpiryTime(order: OrderResponse.Order): String {
         // A missing expiry, or the literal text "null", counts as expired.
         if (order.expire_time == null || order.expire_time == "null") return "00"
-        var endDate: Long = SimpleDateFormat("yyyy-MM-dd kk:mm:ss").parse(order.expire_time)?.let {
+        var remainingTime: Long = SimpleDateFormat("yyyy-MM-dd kk:mm:ss").parse(order.expire_time)?.let {
             val c = Calendar.getInstance()
             c.time = it
             c.timeInMillis - Calendar.getInstance().timeInMillis
         }!!
 
-        if (endDate > 0) {
+        if (remainingTime > 0) {
             // Only the seconds field of the remaining time is shown. 125,000 ms left gives "05",
             // and anything at or past expiry gives "00".
-            val remaining = SimpleDateFormat("ss").format(endDate)
-            return remaining
+            return SimpleDateFormat("ss").format(remainingTime)
         }
         return "00"
     }
@@ -116,23 +114,21 @@ object DateUtil {
     @Throws(ParseException::class)
     fun calculateTaskExpireTime(task: Task): String {
         // Parses end_at with the profile language, whereas getDateByLocale parses with English.
-        val date2 =
+        val endDate =
             SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale(DriverApplication.masterApplication.profile.language)).parse(
                 task.end_at)
         val c = Calendar.getInstance()
         val now = Calendar.getInstance()
-        c.time = date2
+        c.time = endDate
         val datedifferent = Calendar.getInstance()
         datedifferent.timeInMillis = now.timeInMillis - c.timeInMillis
         // Once past end_at the difference is positive and gets a leading '-'. Being 125,000 ms
         // late gives "-02:05", and 125,000 ms early gives the time left, "02:05". Only minutes and
         // seconds are shown, so whole hours drop out.
         if (now.timeInMillis > c.timeInMillis) {
-            val remaining = SimpleDateFormat("-mm:ss").format(datedifferent.timeInMillis)
-            return remaining
+            return SimpleDateFormat("-mm:ss").format(datedifferent.timeInMillis)
         } else {
-            val remaining = SimpleDateFormat("mm:ss").format(c.timeInMillis - now.timeInMillis)
-            return remaining
+            return SimpleDateFormat("mm:ss").format(c.timeInMillis - now.timeInMillis)
         }
     }
 }

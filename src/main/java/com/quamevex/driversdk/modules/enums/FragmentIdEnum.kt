@@ -23,8 +23,7 @@ enum class FragmentIdEnum {
     DASH_BORD, NOTIFICATIONS, HISTORY, TASKS, SETTINGS, RATING, DELIVERY_BILLING,NOTIFICATIONS_DETAILS,COD,TASK_MANGER,BILLING;
 
     /**
-     * Builds a new fragment on every call. The cast throws ClassCastException if a factory returns
-     * anything but a MasterFragment.
+     * Builds a new fragment on every call.
      */
     fun getFragment(): MasterFragment {
         return when(this){
@@ -39,7 +38,7 @@ enum class FragmentIdEnum {
             COD -> CODFragment.newInstance()
             TASK_MANGER -> TaskMangerFragment.newInstance()
             BILLING -> BillingFragment.newInstance()
-        } as MasterFragment
+        }
     }
 
     /**
