@@ -90,7 +90,7 @@ open class DriverEditText(context: Context, attributeSet: AttributeSet? = null) 
 
     }
 
-    override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 

@@ -19,7 +19,6 @@ import com.quamevex.yallowsdk.master.MasterPresenter
 import com.quamevex.yallowsdk.master.MasterResponse
 import com.quamevex.yallowsdk.modules.DefaultModule
 import com.quamevex.yallowsdk.modules.MasterBrand
-import com.quamevex.yallowsdk.modules.MasterProfile
 import com.quamevex.yallowsdk.views.QuamevexImageView
 import com.quamevex.yallowsdk.views.QuamevexTextView
 import java.util.ArrayList
@@ -163,13 +162,11 @@ class LoginPresenter(var loginMVPView:LoginMVPView):MasterPresenter() {
                     }
 
                     override fun onSuccess(responseObject: Brand) {
-                        // Casts the response to MasterBrand. This throws if the response is not
-                        // one.
-                        var brand : MasterBrand = responseObject as MasterBrand
+                        var brand : MasterBrand = responseObject
                         profile.masterBrand = brand
                         // The profile is saved before loadBrand and navigation, so the new brand
                         // is stored first.
-                        DriverApplication.masterApplication.saveProfile(profile as MasterProfile)
+                        DriverApplication.masterApplication.saveProfile(profile)
                         loadBrand(brand)
                         loginMVPView.goToMain()
                     }

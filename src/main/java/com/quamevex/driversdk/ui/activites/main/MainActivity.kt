@@ -168,12 +168,12 @@ class MainActivity : DriverMasterActivity(),
 
     // A Boolean is an online-status change. A non-empty list switches to the tasks screen. Empty
     // lists and other types are ignored.
-    override fun onChanged(onChanged: Any?) {
-        if (onChanged is Boolean) {
+    override fun onChanged(value: Any?) {
+        if (value is Boolean) {
             //this here is online status change
-            mainPresenter.setOnlineStatus(this, onChanged)
+            mainPresenter.setOnlineStatus(this, value)
         } else {
-            if (onChanged is ArrayList<*> && onChanged.size != 0) {
+            if (value is ArrayList<*> && value.size != 0) {
                 mainPresenter.replaceView(this, FragmentIdEnum.TASKS)
             }
         }

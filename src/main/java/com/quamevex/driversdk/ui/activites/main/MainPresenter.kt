@@ -23,7 +23,6 @@ import com.quamevex.driversdk.master.DriverMasterPresenter
 import com.quamevex.driversdk.modules.enums.FragmentIdEnum
 import com.quamevex.driversdk.utils.ColorUtil
 import com.quamevex.driversdk.utils.DataPrepareUtil
-import com.quamevex.yallowsdk.master.MasterActivity
 import com.quamevex.yallowsdk.master.MasterResponse
 import com.quamevex.yallowsdk.master.masterfragment.MasterFragment
 import com.quamevex.yallowsdk.master.masterrecycleview.MasterRecycleViewAdapter
@@ -34,7 +33,6 @@ import com.quamevex.yallowsdk.views.ViewUtil
 import com.quamevex.yallowsdk.views.QuamevexDrawerLayout
 import com.quamevex.yallowsdk.views.QuamevexImageView
 import com.quamevex.yallowsdk.views.QuamevexTextView
-import java.io.Serializable
 
 class MainPresenter :
     DriverMasterPresenter() {
@@ -132,7 +130,7 @@ class MainPresenter :
                 currentFragment = fragmentIdEnum.getFragment()
                 var bundle = Bundle()
                 // A null module is stored as a null value under "Object".
-                bundle.putSerializable("Object", masterModule as Serializable?)
+                bundle.putSerializable("Object", masterModule)
                 currentFragment.arguments = bundle
                 mainActivity.supportFragmentManager
                     .beginTransaction()
@@ -163,7 +161,7 @@ class MainPresenter :
         currentFragmentEnum = fragmentIdEnum
         currentFragment = fragmentIdEnum.getFragment()
         var bundle = Bundle()
-        bundle.putSerializable("Object", masterModule as Serializable?)
+        bundle.putSerializable("Object", masterModule)
         currentFragment.arguments = bundle
         mainActivity.findViewById<CardView>(R.id.masterTaskFragmentSwipeCardView).visibility =
             if (currentFragmentEnum == FragmentIdEnum.TASKS) View.VISIBLE else View.GONE
@@ -290,16 +288,15 @@ class MainPresenter :
     }
 
     fun initFullScreen(mainActivity: MainActivity) {
-        var masterActivity = (mainActivity as MasterActivity)
-        loadTransparentStatusBar(masterActivity)
-        loadFullScreen(masterActivity)
+        loadTransparentStatusBar(mainActivity)
+        loadFullScreen(mainActivity)
 
-        val decorView = mainActivity.window
+        val window = mainActivity.window
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, so older versions keep the
         // default status bar icons.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //light mode
-            decorView.decorView.systemUiVisibility =
+            window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
     }
@@ -325,9 +322,9 @@ class MainPresenter :
             listHeight =
                 120f
 
-        val heightDp = ViewUtil.fromDpToPx(listHeight)
+        val heightPx = ViewUtil.fromDpToPx(listHeight)
         val ratio = CollapseViewManger.fromHeightToRatio(
-            heightDp,
+            heightPx,
             mainActivity.findViewById<QuamevexDrawerLayout>(R.id.mainActivityDrawerLayout).measuredHeight
         )
         // With no rootView, currentFragment must already be assigned and have a root view;
