@@ -12,7 +12,7 @@ class BillingPagerAdapter(
     FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getItem(position: Int): Fragment {
         // Returns the instances held in the list, not new ones.
-        return fragmentList[position] as Fragment
+        return fragmentList[position]
     }
 
     override fun getCount(): Int {

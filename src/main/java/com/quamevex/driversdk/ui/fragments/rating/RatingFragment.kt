@@ -42,14 +42,14 @@ class RatingFragment : MasterLoaderFragment<RatingModule>() {
 
     override fun bindView() {
         // Only reviews that carry a comment are listed
-        val addresses = ArrayList<ReviewModule>()
+        val reviews = ArrayList<ReviewModule>()
         // The !! throws if responseObject is still null when bindView runs.
-        for (address in responseObject!!.reviews) {
+        for (review in responseObject!!.reviews) {
             // Whitespace-only comments are not empty, so those reviews are still listed.
-            if (address.comment.isNullOrEmpty()) {
+            if (review.comment.isNullOrEmpty()) {
                 continue
             }
-            addresses.add(address)
+            reviews.add(review)
         }
         // Overwrites the app-wide profile rating with the fetched overall value on every bind.
         DriverApplication.masterApplication.profile.rating = responseObject!!.overall
@@ -59,14 +59,14 @@ class RatingFragment : MasterLoaderFragment<RatingModule>() {
 
         rootView!!.findViewById<RecyclerView>(R.id.reviewRecycleView).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // Throws a ClassCastException unless the host activity is a MasterActivity.
-        rootView!!.findViewById<RecyclerView>(R.id.reviewRecycleView).adapter = MasterRecycleViewAdapter(activity as MasterActivity, addresses)
+        rootView!!.findViewById<RecyclerView>(R.id.reviewRecycleView).adapter = MasterRecycleViewAdapter(activity as MasterActivity, reviews)
         rootView!!.findViewById<RecyclerView>(R.id.reviewRecycleView).requestLayout()
 
         loadRating(rootView!!.findViewById<LinearLayout>(R.id.fragmentRatingLayout), responseObject!!.overall)
 
         // Visible whenever no review has a comment, even if reviews exist; for example, 3 reviews
         // all without comments still show the empty message.
-        rootView!!.findViewById<QuamevexTextView>(R.id.ratingFragmentEmptyMessage).visibility = if (addresses.size == 0) View.VISIBLE else View.GONE
+        rootView!!.findViewById<QuamevexTextView>(R.id.ratingFragmentEmptyMessage).visibility = if (reviews.size == 0) View.VISIBLE else View.GONE
         (activity as MainActivity).mainPresenter.loadCollapseView((activity as MainActivity), rootView!!)
     }
 

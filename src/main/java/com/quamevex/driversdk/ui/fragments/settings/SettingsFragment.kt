@@ -41,7 +41,7 @@ class SettingsFragment : MasterLoaderFragment<UserModule>() {
     override fun initializeRequest(): Call<UserModule> = RetrofitMangerCaller().initializeMyInfo()
 
     override fun bindView() {
-        (DataBindingUtil.bind<SettingsFragmentBinding>(rootView!!)!! as SettingsFragmentBinding).user = responseObject
+        DataBindingUtil.bind<SettingsFragmentBinding>(rootView!!)!!.user = responseObject
         // Highlights the button for the current language with a rounded background and clears the
         // other one.
         if (MasterApplication.isEnglish()) {

@@ -39,12 +39,12 @@ class SettingsViewModel : MasterLoaderViewModel() {
         val bodyModule = ChangePasswordBody(settingsFragment.view!!.findViewById<DriverEditText>(R.id.fragmentSettingsOldPassword).text.toString(),
                 settingsFragment.view!!.findViewById<DriverEditText>(R.id.fragmentSettingsNewPassword).text.toString())
 
-        val ratingCall = RetrofitMangerCaller()
+        val caller = RetrofitMangerCaller()
 
-        val call = ratingCall.initializeChangePassword(bodyModule)
+        val call = caller.initializeChangePassword(bodyModule)
 
         // ChangePasswordResponse receives the fragment to handle the result.
-        ratingCall.callRequest(call, ChangePasswordResponse(settingsFragment))
+        caller.callRequest(call, ChangePasswordResponse(settingsFragment))
 
     }
 

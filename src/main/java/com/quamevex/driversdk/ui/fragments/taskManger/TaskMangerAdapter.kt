@@ -28,10 +28,10 @@ class TaskMangerAdapter(activity: MasterActivity, arrayList: ArrayList<Task>) : 
 
     fun moveItem(from: Int, to: Int) {
         // Example: in [A,B,C,D], moving from 1 to 3 gives [A,C,D] after removal, then [A,C,D,B].
-        val currentPosition = arrayList[from]
+        val movedTask = arrayList[from]
         arrayList.removeAt(from)
         // After removal, "to" is already the item's target index in either direction
-        arrayList.add(to, currentPosition)
+        arrayList.add(to, movedTask)
     }
 
 

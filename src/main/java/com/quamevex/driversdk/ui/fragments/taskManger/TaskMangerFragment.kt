@@ -1,6 +1,5 @@
 package com.quamevex.driversdk.ui.fragments.taskManger
 
-import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -49,13 +48,12 @@ class TaskMangerFragment : MasterFragment() {
     }
 
     fun showMessageDialog() {
-        DriverDialogUtil.setUpInfoDialog(loadActivity() as Activity,R.string.wrong_task_order
+        DriverDialogUtil.setUpInfoDialog(loadActivity(),R.string.wrong_task_order
         ).show()
         // The adapter list is replaced with a copy of the current Firebase active list, which drops the
         // dragged order. activeList must hold a value, or the !! throws.
         val adapter = (rootView!!.findViewById(R.id.viewTaskMangerRecycleView) as QuamevexLoaderRecycleView).adapter as TaskMangerAdapter
-        val   arrayListTask  = ArrayList(FireBaseManager.instance.activeList.value!!)
-        adapter.arrayList =  arrayListTask
+        adapter.arrayList =  ArrayList(FireBaseManager.instance.activeList.value!!)
         (rootView!!.findViewById(R.id.viewTaskMangerRecycleView) as QuamevexLoaderRecycleView).recycleView.adapter?.notifyDataSetChanged()
     }
     /**
@@ -102,8 +100,7 @@ class TaskMangerFragment : MasterFragment() {
                     viewHolder.itemView.alpha = 1.0f
 
                     val adapter  = (rootView!!.findViewById(R.id.viewTaskMangerRecycleView) as QuamevexLoaderRecycleView).adapter as TaskMangerAdapter
-                    val arrayListTask = adapter.arrayList
-                    viewModel.sortTasks(arrayListTask)
+                    viewModel.sortTasks(adapter.arrayList)
                 }
             }
         ItemTouchHelper(simpleItemTouchCallback)

@@ -1,6 +1,5 @@
 package com.quamevex.driversdk.ui.fragments.taskManger
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.quamevex.driversdk.mangers.MediaPlayerController
@@ -21,12 +20,12 @@ class TaskMangerViewModel : ViewModel() {
         this.taskMangerFragment = taskMangerFragment
         initObservers()
         FireBaseManager.instance.activeList.observe(
-            taskMangerFragment as LifecycleOwner,
+            taskMangerFragment,
             activeObserver!!
         )
 
         FireBaseManager.instance.failedTasks.observe(
-            taskMangerFragment as LifecycleOwner,
+            taskMangerFragment,
             failedObserver!!
         )
     }
@@ -46,32 +45,24 @@ class TaskMangerViewModel : ViewModel() {
                 return@Observer
             if (activeList.size > 0) {
                 taskMangerFragment.hideProgressDialog()
-                val viewMangerBuilder = TaskViewMangerBuilder
-                    .newInstance()
-                viewMangerBuilder.loadActiveView(
-                    taskMangerFragment
-                )
+                TaskViewMangerBuilder.newInstance().loadActiveView(taskMangerFragment)
             } else
                 checkEmptyView()
         }
     }
 
     private fun getFailedObserver(): Observer<java.util.ArrayList<Task>> {
-        return Observer<java.util.ArrayList<Task>> { item ->
+        return Observer<java.util.ArrayList<Task>> { failedList ->
             if (FireBaseManager.instance.pendingList.value!!.size > 0)
                 return@Observer
             if (FireBaseManager.instance.activeList.value!!.size > 0)
                 return@Observer
-            if (item.size > 0) {
+            if (failedList.size > 0) {
                 taskMangerFragment.hideProgressDialog()
                 val activity = taskMangerFragment.activity as MainActivity
                 activity.mainPresenter.loadCollapseView(activity, taskMangerFragment.rootView!!, -1.0)
                 MediaPlayerController.instance.stopMediaPlayerController()
-                val viewMangerBuilder = TaskViewMangerBuilder
-                    .newInstance()
-                viewMangerBuilder.loadFailedView(
-                    taskMangerFragment
-                )
+                TaskViewMangerBuilder.newInstance().loadFailedView(taskMangerFragment)
             } else
                 checkEmptyView()
         }
@@ -85,11 +76,7 @@ class TaskMangerViewModel : ViewModel() {
             (FireBaseManager.instance.failedTasks.value!!.size == 0)) {
             taskMangerFragment.hideProgressDialog ()
             MediaPlayerController.instance.stopMediaPlayerController()
-            val viewMangerBuilder = TaskViewMangerBuilder
-                .newInstance()
-            viewMangerBuilder.loadEmptyView(
-                taskMangerFragment
-            )
+            TaskViewMangerBuilder.newInstance().loadEmptyView(taskMangerFragment)
 
             val activity = taskMangerFragment.activity as MainActivity
             activity.mainPresenter.loadCollapseView(activity, taskMangerFragment.rootView!!, -1.0)
@@ -162,13 +149,13 @@ class TaskMangerViewModel : ViewModel() {
                     arrayList
                 ),
             object : MasterResponse<DefaultModule> {
-                override fun onSuccess(item: DefaultModule) {
+                override fun onSuccess(responseObject: DefaultModule) {
                     taskMangerFragment.hideProgressDialog()
                     FireBaseManager.instance.loadTasks()
                 }
 
-                override fun onNetworkFail(t: Throwable) {
-                    super.onNetworkFail(t)
+                override fun onNetworkFail(exception: Throwable) {
+                    super.onNetworkFail(exception)
                     taskMangerFragment.hideProgressDialog()
                     FireBaseManager.instance.loadTasks()
                 }

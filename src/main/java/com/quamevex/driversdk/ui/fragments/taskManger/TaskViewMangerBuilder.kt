@@ -9,7 +9,6 @@ import com.quamevex.driversdk.databinding.TaskMangerFragmentBinding
 import com.quamevex.driversdk.modules.FilterModule
 import com.quamevex.driversdk.modules.Task
 import com.quamevex.driversdk.mangers.firebase.FireBaseManager
-import com.quamevex.yallowsdk.master.MasterActivity
 import com.quamevex.yallowsdk.views.QuamevexLoaderRecycleView
 
 class TaskViewMangerBuilder private constructor() {
@@ -77,7 +76,7 @@ class TaskViewMangerBuilder private constructor() {
         // An empty list hides the recycler and the count header and shows emptyMessage instead. A
         // non-empty list clears the message.
         if (arrayList.size > 0) {
-            taskMangerFragment.rootView!!.findViewById<QuamevexLoaderRecycleView>(R.id.viewTaskMangerRecycleView)?.setAdapter(TaskMangerAdapter(taskMangerFragment.loadActivity() as MasterActivity, arrayList))
+            taskMangerFragment.rootView!!.findViewById<QuamevexLoaderRecycleView>(R.id.viewTaskMangerRecycleView)?.setAdapter(TaskMangerAdapter(taskMangerFragment.loadActivity(), arrayList))
             taskMangerFragment.rootView!!.findViewById<QuamevexLoaderRecycleView>(R.id.viewTaskMangerRecycleView).visibility = View.VISIBLE
             taskMangerFragment.rootView!!.findViewById<CardView>(R.id.taskCountHeader).visibility = View.VISIBLE
             binding?.emptyMessage = ""

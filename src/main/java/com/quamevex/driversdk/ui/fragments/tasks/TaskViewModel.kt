@@ -23,7 +23,6 @@ import com.quamevex.driversdk.ui.views.yallowswapbar.QuamevexSwapBar
 import com.quamevex.driversdk.utils.ColorUtil
 import com.quamevex.driversdk.utils.DriverDialogUtil
 import com.quamevex.driversdk.utils.DriverUtil
-import com.quamevex.yallowsdk.master.MasterActivity
 import com.quamevex.yallowsdk.master.MasterResponse
 import com.quamevex.yallowsdk.master.masterfragment.MasterViewModel
 import com.quamevex.yallowsdk.modules.DefaultModule
@@ -97,7 +96,7 @@ class TaskViewModel : MasterViewModel() {
 
     private fun getActiveObserver() : Observer<ArrayList<Task>>{
 
-        return Observer{it: ArrayList<Task> ->
+        return Observer{
             if(FireBaseManager.instance.pendingList.value!!.size > 0){
                 return@Observer
             }else{
@@ -126,7 +125,7 @@ class TaskViewModel : MasterViewModel() {
      */
     private fun getPendingObserver() : Observer<ArrayList<Task>>{
 
-        return Observer{it: ArrayList<Task> ->
+        return Observer{
             if(it.size > 0 ){
                 TaskViewBuilder.newInstance().loadPendingView(taskFragment)
                 taskFragment.hideProgressDialog()
@@ -149,7 +148,7 @@ class TaskViewModel : MasterViewModel() {
      * order.
      */
     private fun  getFailedObserver(): Observer<ArrayList<Task>>{
-        return Observer{it: ArrayList<Task> ->
+        return Observer{
             if(FireBaseManager.instance.pendingList.value!!.size > 0){
                 return@Observer
             }
@@ -322,14 +321,13 @@ class TaskViewModel : MasterViewModel() {
 
         dialog.findViewById<DriverEditText>(R.id.dialogValueEditText).requestFocus()
 
-        (taskFragment.loadActivity().mainPresenter).showSoftKeybord(taskFragment.loadActivity()
-            as MasterActivity, dialog.findViewById<DriverEditText>(R.id.dialogValueEditText))
+        (taskFragment.loadActivity().mainPresenter).showSoftKeybord(taskFragment.loadActivity(), dialog.findViewById<DriverEditText>(R.id.dialogValueEditText))
 
         // Also fires after a valid OK, because that path calls dismiss.
         dialog.setOnDismissListener {
             // Hide the keyboard if the user end the dialog
             (taskFragment.activity as DriverMasterActivity).masterPresenter
-                .hideSoftKeyboard(taskFragment.activity as DriverMasterActivity as MasterActivity)
+                .hideSoftKeyboard(taskFragment.activity as DriverMasterActivity)
 
             taskFragment.hideProgressDialog()
 
@@ -476,7 +474,7 @@ class TaskViewModel : MasterViewModel() {
     }
 
     fun showActionDialog(mainActivity: MainActivity){
-        actionDialog = DriverDialogUtil.setupActionDialog(mainActivity as MasterActivity)
+        actionDialog = DriverDialogUtil.setupActionDialog(mainActivity)
         actionDialog?.show()
     }
 

@@ -43,13 +43,13 @@ class CODFilterAdapter(
     }
 
     private fun getView(position: Int): View {
-        val inflate = activity.layoutInflater.inflate(R.layout.row_cod_filter, null, false)
-        inflate.findViewById<QuamevexTextView>(R.id.rowCodFilterText).text = clients[position].name
+        val rowView = activity.layoutInflater.inflate(R.layout.row_cod_filter, null, false)
+        rowView.findViewById<QuamevexTextView>(R.id.rowCodFilterText).text = clients[position].name
         // The text colour is set in code on every row, so any colour in row_cod_filter is
         // overridden.
-        inflate.findViewById<QuamevexTextView>(R.id.rowCodFilterText).setTextColor(Color.parseColor(ColorUtil.getColorBlcak()))
+        rowView.findViewById<QuamevexTextView>(R.id.rowCodFilterText).setTextColor(Color.parseColor(ColorUtil.getColorBlcak()))
 
-        return inflate
+        return rowView
 
 
     }

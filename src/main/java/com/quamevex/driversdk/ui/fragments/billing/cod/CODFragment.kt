@@ -48,8 +48,8 @@ class CODFragment : MasterLoaderFragment<Cod>() {
      */
     override fun bindView() {
         // Published before the views are bound, so the parent's header updates on every load.
-        codeObject.value = responseObject as Cod?
-        DataBindingUtil.bind<CodFragmentBinding>(rootView!!)!!.cod = responseObject as Cod?
+        codeObject.value = responseObject
+        DataBindingUtil.bind<CodFragmentBinding>(rootView!!)!!.cod = responseObject
         rootView?.findViewById<QuamevexLoaderRecycleView>(R.id.codRecycleView)?.adapter =
             MasterRecycleViewPagingAdapter(
                 getActivity() as MasterActivity,

@@ -82,7 +82,7 @@ class CODViewModel : ViewModel() {
         // A new Calendar on each open, so the picker always starts at today, not at the last
         // picked date.
         val now = Calendar.getInstance()
-        val fromDate = DatePickerDialog.OnDateSetListener { today, year, month, day ->
+        val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, month, day ->
             now.set(Calendar.YEAR, year)
             // DatePicker months are zero-based, the same as Calendar.MONTH, so no offset is
             // needed.
@@ -99,7 +99,7 @@ class CODViewModel : ViewModel() {
                 fragment.toDate = dateView.text.toString()
         }
         val datePickerDialog = DatePickerDialog(
-            fragment.activity!!, fromDate, now.get(Calendar.YEAR),
+            fragment.activity!!, dateSetListener, now.get(Calendar.YEAR),
             now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))
         datePickerDialog.show()
     }

@@ -25,7 +25,7 @@ class NotificationDetailsFragment : MasterFragment() {
         // A missing "Object" argument makes this cast throw, so callers must always pass a
         // Notifications under that key.
         val notification = arguments?.getSerializable("Object") as Notifications
-        (DataBindingUtil.bind<NotificationDetailsFragmentBinding>(rootView!!)!! as NotificationDetailsFragmentBinding).notification = notification
+        DataBindingUtil.bind<NotificationDetailsFragmentBinding>(rootView!!)!!.notification = notification
         // This runs on every activity creation, so a recreated screen sends the seen request
         // again.
         viewModel.requestSeen(notification)
