@@ -101,20 +101,20 @@ public class DialogBackgroundLocationBindingImpl extends DialogBackgroundLocatio
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    int colorUtilGetTextcolorBlackCom = 0;
+    int colorUtilGetTextcolorBlack = 0;
 
     // Color.parseColor throws IllegalArgumentException if getTextcolorBlack returns an unparsable
     // string, for example a null one.
     if ((dirtyFlags & 0x1L) != 0) {
         // read ColorUtil.getTextcolorBlack()
-        colorUtilGetTextcolorBlackCom = Color.parseColor(ColorUtil.getTextcolorBlack());
+        colorUtilGetTextcolorBlack = Color.parseColor(ColorUtil.getTextcolorBlack());
     }
     // All four text views share one color.
     if ((dirtyFlags & 0x1L) != 0) {
-        this.OkBackLocation.setTextColor(colorUtilGetTextcolorBlackCom);
-        this.cancelBackLocation.setTextColor(colorUtilGetTextcolorBlackCom);
-        this.mboundView1.setTextColor(colorUtilGetTextcolorBlackCom);
-        this.mboundView2.setTextColor(colorUtilGetTextcolorBlackCom);
+        this.OkBackLocation.setTextColor(colorUtilGetTextcolorBlack);
+        this.cancelBackLocation.setTextColor(colorUtilGetTextcolorBlack);
+        this.mboundView1.setTextColor(colorUtilGetTextcolorBlack);
+        this.mboundView2.setTextColor(colorUtilGetTextcolorBlack);
     }
   }
     /* flag mapping

@@ -131,7 +131,7 @@ public class DialogBillingDateBindingImpl extends DialogBillingDateBinding {
             mDirtyFlags = 0;
         }
         // These stay 0 only when bit 0 is clear, and in that case nothing below reads them.
-        int primaryColor=0, whightColor=0, textcolorback=0, textcolorGrey = 0;
+        int blackTextColor=0, primaryColor=0, infoColor=0, wightColor = 0;
 
         if ((dirtyFlags & 0x1L) != 0) {
                 String textcolrBlack = ColorUtil.getTextcolorBlack();
@@ -139,28 +139,25 @@ public class DialogBillingDateBindingImpl extends DialogBillingDateBinding {
             String textcolorInfo = ColorUtil.getTextcolorInfo();
             String textcolorWight = ColorUtil.getColorWight();
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-            // primaryColor holds the black text colour, whightColor the primary colour and
-            // textcolorGrey the wight colour, so the views below get those values, not what the
-            // names suggest.
-            primaryColor = Color.parseColor(textcolrBlack);
-            whightColor = Color.parseColor(textcolrPrimary);
-            textcolorback =Color.parseColor(textcolorInfo);
-            textcolorGrey =Color.parseColor(textcolorWight);
+            blackTextColor = Color.parseColor(textcolrBlack);
+            primaryColor = Color.parseColor(textcolrPrimary);
+            infoColor =Color.parseColor(textcolorInfo);
+            wightColor =Color.parseColor(textcolorWight);
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            ViewBindingAdapter.setBackground(this.fromTextButton, Converters.convertColorToDrawable(textcolorGrey));
-            this.fromTextButton.setTextColor(primaryColor);
-            this.mboundView1.setTextColor(primaryColor);
-            ViewBindingAdapter.setBackground(this.mboundView1, Converters.convertColorToDrawable(whightColor));
+            ViewBindingAdapter.setBackground(this.fromTextButton, Converters.convertColorToDrawable(wightColor));
+            this.fromTextButton.setTextColor(blackTextColor);
+            this.mboundView1.setTextColor(blackTextColor);
+            ViewBindingAdapter.setBackground(this.mboundView1, Converters.convertColorToDrawable(primaryColor));
             // mboundView2, 5 and 7 share the info colour. mboundView1 and mboundView3 share the
             // primary colour.
-            ViewBindingAdapter.setBackground(this.mboundView2, Converters.convertColorToDrawable(textcolorback));
-            ViewBindingAdapter.setBackground(this.mboundView3, Converters.convertColorToDrawable(whightColor));
-            ViewBindingAdapter.setBackground(this.mboundView5, Converters.convertColorToDrawable(textcolorback));
-            ViewBindingAdapter.setBackground(this.mboundView7, Converters.convertColorToDrawable(textcolorback));
-            this.okDialogButton.setTextColor(primaryColor);
-            this.toTextButton.setTextColor(primaryColor);
+            ViewBindingAdapter.setBackground(this.mboundView2, Converters.convertColorToDrawable(infoColor));
+            ViewBindingAdapter.setBackground(this.mboundView3, Converters.convertColorToDrawable(primaryColor));
+            ViewBindingAdapter.setBackground(this.mboundView5, Converters.convertColorToDrawable(infoColor));
+            ViewBindingAdapter.setBackground(this.mboundView7, Converters.convertColorToDrawable(infoColor));
+            this.okDialogButton.setTextColor(blackTextColor);
+            this.toTextButton.setTextColor(blackTextColor);
         }
     }
     // dirty flag
